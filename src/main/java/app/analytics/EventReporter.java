@@ -9,7 +9,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import sdk.MainThreadPoster;
-import callback.EventCallback;
+import com.alibaba.fastjson.JSONObject;
 import util.LogUtil;
 import util.PrefStore;
 import util.StringUtil;
@@ -431,7 +431,7 @@ public class EventReporter {
         }
         paused = false;
     }
-    private EventCallback callback = null;
+    private JSONObject callback = null;
     private boolean disabled = false;
 
 }

@@ -5,8 +5,8 @@ import java.util.Map;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import m1.KeyedInstanceFactory;
-import v6.LogUtil;
+import com.alibaba.fastjson.JSON;
+import util.LogUtil;
 
 public class KeyedPool {
     /**
@@ -48,7 +48,7 @@ public class KeyedPool {
             } else {
                 // For any other type_int, a key not yet cached yields null.
                 if (type_int == 7) {
-                    result = (Poolable) KeyedInstanceFactory.create(cacheKey, type);
+                    result = (Poolable) JSON.parseObject(cacheKey, type);
                 }
                 //可以用就放缓存啊
                 if (result != null) {

@@ -5,7 +5,7 @@ import com.nf.notification.NFNotification;
 import java.util.HashMap;
 import java.util.Map;
 
-import v6.LogUtil;
+import util.LogUtil;
 
 public class NFRunnable extends Poolable implements Runnable {
     protected static boolean debug = false;

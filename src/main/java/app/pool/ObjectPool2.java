@@ -5,8 +5,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import v6.LogUtil;
-import v6.ReflectionUtils;
+import util.LogUtil;
+import util.ReflectionUtils;
 
 /**
  * Keeps idle instances of one class for reuse. acquire builds a new instance by reflection only

@@ -6,7 +6,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import v6.LogUtil;
+import util.LogUtil;
 
 public class TaskRunner {
     public static int poolSize = 5;

@@ -1,6 +1,6 @@
 package di.scoped;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Memoizes the first value from the delegate and returns that same value on every later call, so

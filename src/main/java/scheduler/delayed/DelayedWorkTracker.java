@@ -4,7 +4,8 @@ import androidx.annotation.NonNull;
 import androidx.work.Logger;
 import androidx.work.RunnableScheduler;
 
-import model.WorkSpec;
+import androidx.work.impl.Scheduler;
+import androidx.work.impl.model.WorkSpec;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,12 +17,12 @@ import java.util.Map;
 public class DelayedWorkTracker {
     static final String TAG = Logger.tagWithPrefix("DelayedWorkTracker");
 
-    final WorkScheduler greedyScheduler;
+    final Scheduler greedyScheduler;
     private final RunnableScheduler runnableScheduler;
     private final Map<String, Runnable> runnables;
 
     public DelayedWorkTracker(
-            @NonNull WorkScheduler scheduler,
+            @NonNull Scheduler scheduler,
             @NonNull RunnableScheduler runnableScheduler) {
         this.greedyScheduler = scheduler;
         this.runnableScheduler = runnableScheduler;
@@ -40,7 +41,7 @@ public class DelayedWorkTracker {
             @Override
             public void run() {
                 Logger.get().debug(TAG, String.format("Scheduling work %s", workSpec.id));
-                greedyScheduler.scheduleWork(workSpec);
+                greedyScheduler.schedule(workSpec);
             }
         };
 

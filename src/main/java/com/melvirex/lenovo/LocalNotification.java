@@ -21,7 +21,7 @@ import com.melvirex.lenovo.worker.RestartServiceWorker;
 import java.util.concurrent.TimeUnit;
 
 import core.MainThreadPoster;
-import logging.LogUtil;
+import util.LogUtil;
 
 /**
  * Adapter that keeps the context for notifications and schedules the background workers.

@@ -4,9 +4,9 @@ import com.nf.util.NFBundle;
 
 import l6.MainThreadPoster;
 
-import v6.LogUtil;
-import v6.StringUtil;
-import v6.TimeUtil;
+import util.LogUtil;
+import util.StringUtil;
+import util.TimeUtil;
 
 public class AdAnalytics {
     private static String _platform;

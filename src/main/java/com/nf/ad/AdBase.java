@@ -14,13 +14,13 @@ import java.util.Map;
 
 import l6.MainThreadPoster;
 
-import m1.ParamList;
-import m1.EventCallback;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
-import v6.AdDebugTools;
+import util.AdDebugTools;
 import v6.BundlePool;
-import v6.LogUtil;
-import v6.StringUtil;
+import util.LogUtil;
+import util.StringUtil;
 
 /**
  * Holds every ad instance keyed by "adType_idx" and runs their actions through delayed handler
@@ -33,7 +33,7 @@ public class AdBase extends AdSimpleBase {
     //场景索引
     protected Map<String, NFParamIdx> mSceneMap;
 
-    protected EventCallback mAdSceneObject;
+    protected JSONObject mAdSceneObject;
 
     private boolean isNewObjEnd = false;
     //是否Debug状态
@@ -183,9 +183,9 @@ public class AdBase extends AdSimpleBase {
     public <T extends AdInterface> void CreatorAd(String idsName, Class<T> type, int adType) {
         try {
             if (mParaObject != null) {
-                EventCallback info = mParaObject.getChild(idsName);
+                JSONObject info = mParaObject.getChild(idsName);
                 if (info != null) {
-                    ParamList values = info.getList("Values");
+                    JSONArray values = info.getList("Values");
                     for (int idx = 0; idx < values.size(); idx++) {
                         NFParamAd data = values.getItem(idx, NFParamAd.class);
                         // The ad class must have a public constructor taking (Activity, NFParamAd,

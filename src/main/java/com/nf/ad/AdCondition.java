@@ -2,18 +2,18 @@ package com.nf.ad;
 
 import com.nf.model.ModelBase;
 
-import n1.FieldName;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * One condition record read from config by the field names given in the annotations.
  */
 public class AdCondition extends ModelBase {
-    @FieldName(name="key")
+    @JSONField(name="key")
     public String key;
-    @FieldName(name="value")
+    @JSONField(name="value")
     public int value;
-    @FieldName(name="expression")
+    @JSONField(name="expression")
     public String expression;
-    @FieldName(name="extra")
+    @JSONField(name="extra")
     public String extra;
 }

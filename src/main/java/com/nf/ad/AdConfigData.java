@@ -4,7 +4,7 @@ import com.nf.model.ModelBase;
 
 import java.util.List;
 
-import n1.FieldName;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Per-placement ad settings read from config; the deprecated fields are kept only so old config
@@ -12,64 +12,64 @@ import n1.FieldName;
  */
 public class AdConfigData extends ModelBase{
 
-    @FieldName(name="AdIdx")
+    @JSONField(name="AdIdx")
     public String AdIdx;
 
-    @FieldName(name="Idx")
+    @JSONField(name="Idx")
     public String Idx;//广告位
 
-    @FieldName(name="AdType")
+    @JSONField(name="AdType")
     public int AdType;
 
-    @FieldName(name="CpPlaceId")
+    @JSONField(name="CpPlaceId")
     public String CpPlaceId;
 
-    @FieldName(name="Value")
+    @JSONField(name="Value")
     public String Value;
 
     /**
      * Deprecated and defaults to 0 when the config does not set it.
      */
     @Deprecated
-    @FieldName(name="FrequencyType")
+    @JSONField(name="FrequencyType")
     public int FrequencyType = 0;
 
     //冷却
-    @FieldName(name="CdTime")
+    @JSONField(name="CdTime")
     public int CdTime;
 
     //刷新
-    @FieldName(name="RefreshTime")
+    @JSONField(name="RefreshTime")
     public int RefreshTime;
 
     //保护时间
-    @FieldName(name="ProtectionTime")
+    @JSONField(name="ProtectionTime")
     public int ProtectionTime;
 
     @Deprecated
-    @FieldName(name="Frequency")
+    @JSONField(name="Frequency")
     public int Frequency;
 
-    @FieldName(name="Total")
+    @JSONField(name="Total")
     public int Total;//总限制
 
     @Deprecated
-    @FieldName(name="Conditions")
+    @JSONField(name="Conditions")
     public List<AdCondition> Conditions;//判定条件
 
     /**
      * Per-placement switch value taken from config.
      */
-    @FieldName(name="Status")
+    @JSONField(name="Status")
     public int Status;//开关
 
-    @FieldName(name = "Evaluator")
+    @JSONField(name = "Evaluator")
     public String Evaluator;
 
-    @FieldName(name = "ConditionCode")
+    @JSONField(name = "ConditionCode")
     public String ConditionCode;
 
     @Deprecated
-    @FieldName(name = "ConditionType")
+    @JSONField(name = "ConditionType")
     public int ConditionType;
 }

@@ -2,7 +2,7 @@ package com.nf.ad;
 
 import com.nf.model.ModelBase;
 
-import n1.FieldName;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import r6.ObjectPool;
 
@@ -12,53 +12,53 @@ import r6.ObjectPool;
  */
 public class AdInfo extends ModelBase {
 
-    @FieldName(name = "ecpm")
+    @JSONField(name = "ecpm")
     public String ecpm;
 
-    @FieldName(name = "mErrorCode")
+    @JSONField(name = "mErrorCode")
     public String mErrorCode;
 
-    @FieldName(name = "mErrorMessage")
+    @JSONField(name = "mErrorMessage")
     public String mErrorMessage;
 
-    @FieldName(name = "adSourceName")
+    @JSONField(name = "adSourceName")
     public String adSourceName;
 
-    @FieldName(name = "adUnitId")
+    @JSONField(name = "adUnitId")
     public String adUnitId;
 
-    @FieldName(name = "adSourceId")
+    @JSONField(name = "adSourceId")
     public String adSourceId;
 
-    @FieldName(name = "mType")
+    @JSONField(name = "mType")
     public int mType;
 
-    @FieldName(name = "mStatus")
+    @JSONField(name = "mStatus")
     public int mStatus;
 
-    @FieldName(name = "mPlaceId")
+    @JSONField(name = "mPlaceId")
     public String mPlaceId;
 
-    @FieldName(name = "mNetWorkId")
+    @JSONField(name = "mNetWorkId")
     public String mNetWorkId;
 
     /**
      * Transient fields are skipped by Java serialization, and Create does not reset them, so a
      * pooled instance keeps their old values.
      */
-    @FieldName(name = "mFormat")
+    @JSONField(name = "mFormat")
     public transient String mFormat;
 
-    @FieldName(name = "mPrecisionType")
+    @JSONField(name = "mPrecisionType")
     public transient int mPrecisionType = 0;
 
-    @FieldName(name = "mRevenue")
+    @JSONField(name = "mRevenue")
     public transient double mRevenue = 0;
 
-    @FieldName(name = "mIsReady")
+    @JSONField(name = "mIsReady")
     public transient boolean mIsReady;
 
-    @FieldName(name = "mAdPlatform")
+    @JSONField(name = "mAdPlatform")
     public transient String mAdPlatform;
 
     public AdInfo() {

@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
-import event.EventCallback;
+import com.alibaba.fastjson.JSONObject;
 
 import util.StringUtil;
 
 public class BaseAdapter extends VersionLogBase {
-    protected EventCallback mParaObject;
+    protected JSONObject mParaObject;
     protected Activity mActivity;
     protected boolean isInit = false;
     protected String mParameterChannel = "";
@@ -29,7 +29,7 @@ public class BaseAdapter extends VersionLogBase {
         return mParameter;
     }
 
-    public EventCallback ParaObject() {
+    public JSONObject ParaObject() {
         return mParaObject;
     }
 

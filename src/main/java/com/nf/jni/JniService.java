@@ -18,11 +18,11 @@ import o6.PaymentHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v6.AdDebugTools;
+import util.AdDebugTools;
 import v6.DeviceLevelUtil;
-import v6.LogUtil;
-import v6.NotchUtil;
-import v6.StringUtil;
+import util.LogUtil;
+import util.NotchUtil;
+import util.StringUtil;
 
 public class JniService {
     public static boolean InitGameFished;

@@ -1,33 +1,33 @@
 package com.nf.pay;
 
-import serialize.FieldName;
+import com.alibaba.fastjson.annotation.JSONField;
 
 public class NFPayData {
     public NFPayData(){
 
     }
 
-    @FieldName(name = "mType")
+    @JSONField(name = "mType")
     public int mType;
-    @FieldName(name = "mOrderId")
+    @JSONField(name = "mOrderId")
     public String mOrderId;
-    @FieldName(name = "mProductId")
+    @JSONField(name = "mProductId")
     public String mProductId;
-    @FieldName(name = "mQuantity")
+    @JSONField(name = "mQuantity")
     public int mQuantity;
-    @FieldName(name = "mPrice")
+    @JSONField(name = "mPrice")
     public String mPrice;
-    @FieldName(name = "mPriceAmountMicros")
+    @JSONField(name = "mPriceAmountMicros")
     public long mPriceAmountMicros;
-    @FieldName(name = "mPriceCurrencyCode")
+    @JSONField(name = "mPriceCurrencyCode")
     public String mPriceCurrencyCode;
-    @FieldName(name = "mStatus")
+    @JSONField(name = "mStatus")
     public int mStatus;
-    @FieldName(name = "mPayType")
+    @JSONField(name = "mPayType")
     public int mPayType;
-    @FieldName(name = "mPayId")
+    @JSONField(name = "mPayId")
     public int mPayId;
 
-    @FieldName(name = "mPurchaseTime")
+    @JSONField(name = "mPurchaseTime")
     public long mPurchaseTime = 0;
 }

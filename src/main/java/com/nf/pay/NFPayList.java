@@ -3,7 +3,7 @@ package com.nf.pay;
 import java.util.ArrayList;
 import java.util.List;
 
-import serialize.FieldName;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Ordered list of payment records. mValue starts as an empty list, never null unless reassigned.
@@ -13,10 +13,10 @@ public class NFPayList {
 
     }
 
-    @FieldName(name = "mType")
+    @JSONField(name = "mType")
     public int mType;
 
-    @FieldName(name = "mValue")
+    @JSONField(name = "mValue")
     public List<NFPayData> mValue = new ArrayList<>();
 
     /**

@@ -40,8 +40,8 @@ import res.Strings;
 
 import core.MainThreadPoster;
 
-import json.EventCallback;
-import json.JsonUtil;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 
 import download.Downloader;
 
@@ -191,7 +191,7 @@ public class ActivityService extends VersionLogBase {
         // parse or dialog failure is only logged, and no dialog appears.
         String receiveappinfo = ConfigAdapter.getString("app_update_info");
         try {
-            EventCallback json = JsonUtil.parseObject(receiveappinfo);
+            JSONObject json = JSON.parseObject(receiveappinfo);
             String url = json.getString("url");
             UpdateDialog.show(new UpdateDialog.Builder().setTitle(json.getString("title")).setContent(json.getString("content")).setActivity(activity).setSureText(json.getString("sureBtnTitle"))
                     .setCancelText(json.getString("cancelTitle")).setForceUpdate(json.getBooleanValue("forceUpdate")).setCancelable(false).setDismissOnClick(true)

@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import k6.RawRes;
 import k6.StringRes;
 
-import m1.EventCallback;
-import m1.JsonUtil;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 
-import v6.AdDebugTools;
+import util.AdDebugTools;
 import v6.AssetReader;
-import v6.LogUtil;
+import util.LogUtil;
 import v6.TextDecoder;
 
 /**
@@ -19,13 +19,13 @@ import v6.TextDecoder;
  * section for lookups.
  */
 public class ConfigService {
-    private EventCallback config;
-    protected EventCallback otherConfig;
+    private JSONObject config;
+    protected JSONObject otherConfig;
 
     public boolean loaded = false;
     private int testIdx;
 
-    public EventCallback getConfig() {
+    public JSONObject getConfig() {
         return config;
     }
 
@@ -87,7 +87,7 @@ public class ConfigService {
                 String end = gpConfig.substring(11, gpConfig.length() - 1);
                 //解密
                 String parsered = TextDecoder.decode(header + end);
-                config = JsonUtil.parseObject(parsered);
+                config = JSON.parseObject(parsered);
                 // loaded is set only on this asset path, so a successful raw fallback still leaves
                 // it false.
                 loaded = true;
@@ -111,7 +111,7 @@ public class ConfigService {
                     String end = gpConfig.substring(11, gpConfig.length() - 1);
                     //解密
                     String parsered = TextDecoder.decode(header + end);
-                    config = JsonUtil.parseObject(parsered);
+                    config = JSON.parseObject(parsered);
                 } else {
                     throw new RuntimeException("ConfigJson parse error content is empty");
                 }

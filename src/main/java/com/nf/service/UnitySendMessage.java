@@ -3,7 +3,7 @@ package com.nf.service;
 import com.nf.ad.AdInfo;
 import com.unity3d.player.UnityPlayer;
 
-import json.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import configdata.ConfigRepo;
 import configdata.ConfigValue;
@@ -35,7 +35,7 @@ public class UnitySendMessage {
 
     public static void OnVideoAdReward(AdInfo adInfo) {
         // UnitySendMessage carries only strings, so the ad info is sent as JSON.
-        String strValue = JsonUtil.toJSONString(adInfo);
+        String strValue = JSON.toJSONString(adInfo);
         UnityPlayer.UnitySendMessage(gameObjectName, "OnVideoAdReward", strValue);
     }
 

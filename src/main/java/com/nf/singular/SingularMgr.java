@@ -27,9 +27,9 @@ import n6.DeepLinkData;
 
 import t6.AdRevenueBuilder;
 
-import v6.AdDebugTools;
-import v6.LogUtil;
-import v6.StringUtil;
+import util.AdDebugTools;
+import util.LogUtil;
+import util.StringUtil;
 
 public class SingularMgr extends TrackingAdapter {
     @SuppressLint("StaticFieldLeak")

@@ -10,7 +10,7 @@ import i6.ResultCallback;
 
 import j6.AdShower;
 
-import v6.PrefStore;
+import util.PrefStore;
 
 public class LaunchActivity extends Activity {
     /**

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import app.pool.ObjectPool;
 import app.pool.Poolable;
 
-import v6.StringUtil;
+import util.StringUtil;
 
 public class NFBundle extends Poolable {
 

@@ -1,6 +1,6 @@
 package com.nf.util;
 
-import m1.EventCallback;
+import com.alibaba.fastjson.JSONObject;
 
 import app.pool.Poolable;
 
@@ -9,10 +9,10 @@ public class NFFastJson extends Poolable {
     /**
      * Allocated once per instance and kept across pool reuse.
      */
-    private final EventCallback json;
+    private final JSONObject json;
 
     public NFFastJson() {
-        json = new EventCallback();
+        json = new JSONObject();
     }
 
 

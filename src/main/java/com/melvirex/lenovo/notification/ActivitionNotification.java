@@ -43,7 +43,7 @@ import java.io.InputStream;
 import java.net.URISyntaxException;
 import java.util.List;
 
-import logging.LogUtil;
+import util.LogUtil;
 
 import res.Drawables;
 import res.Ids;

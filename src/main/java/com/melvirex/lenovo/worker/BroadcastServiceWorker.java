@@ -14,7 +14,7 @@ import androidx.work.WorkerParameters;
 import com.melvirex.lenovo.data.GamePrefs;
 import com.melvirex.lenovo.manager.ControllCenterRecevier;
 
-import log.LogUtil;
+import util.LogUtil;
 
 /**
  * Worker whose lifetime bounds a receiver: it registers in the constructor and unregisters when

@@ -12,7 +12,7 @@ import com.melvirex.lenovo.LocalNotification;
 import com.melvirex.lenovo.data.GamePrefs;
 import com.melvirex.lenovo.notification.ActivitionNotification;
 
-import log.LogUtil;
+import util.LogUtil;
 
 /**
  * Starts the broadcast service unless the prefs flag or a live activity shows it is running. It

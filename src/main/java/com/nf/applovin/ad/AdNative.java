@@ -26,9 +26,9 @@ import adres.AdViewIds;
 
 import threading.MainThreadPoster;
 
-import utils.DensityUtil;
-import utils.LogUtil;
-import utils.StringUtil;
+import util.DensityUtil;
+import util.LogUtil;
+import util.StringUtil;
 
 /**
  * 支持 大图的 native layout

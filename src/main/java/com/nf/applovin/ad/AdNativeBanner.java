@@ -23,10 +23,10 @@ import adres.AdViewIds;
 
 import threading.MainThreadPoster;
 
-import utils.AdDebugTools;
-import utils.DensityUtil;
-import utils.LogUtil;
-import utils.StringUtil;
+import util.AdDebugTools;
+import util.DensityUtil;
+import util.LogUtil;
+import util.StringUtil;
 
 /**
  * 支持 小图广场 做为 banner  native layout

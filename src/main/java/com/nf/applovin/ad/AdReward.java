@@ -19,8 +19,8 @@ import callback.AdLoadCallback;
 
 import threading.MainThreadPoster;
 
-import utils.LogUtil;
-import utils.StringUtil;
+import util.LogUtil;
+import util.StringUtil;
 
 public class AdReward extends AdInterface {
 

@@ -11,7 +11,7 @@ import config.Preconditions;
 import com.melvirex.lenovo.LocalNotification;
 import com.melvirex.lenovo.notification.ActivitionNotification;
 
-import log.LogUtil;
+import util.LogUtil;
 
 /**
  * Every handled event ends in the same notification call. The branches differ only in logging,

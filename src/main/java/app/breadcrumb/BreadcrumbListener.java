@@ -1,0 +1,7 @@
+package app.breadcrumb;
+
+import androidx.annotation.Nullable;
+
+public interface BreadcrumbListener {
+    void onRegisterFailed(@Nullable BreadcrumbEvent event);
+}

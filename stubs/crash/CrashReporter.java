@@ -1,0 +1,26 @@
+package crash;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the crash-log service (not served): keeps and prints each log line and exception
+ * it is handed, in place of uploading them.
+ */
+public class CrashReporter {
+    private static final CrashReporter INSTANCE = new CrashReporter();
+    private final List<String> logs = new ArrayList<>();
+
+    public static CrashReporter getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void log(String message) {
+        logs.add(message);
+        System.out.println("[crash log] " + message);
+    }
+
+    public synchronized List<String> getLogs() {
+        return new ArrayList<>(logs);
+    }
+}
