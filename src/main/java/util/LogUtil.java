@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.nf.ad.AdManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -93,7 +94,7 @@ public class LogUtil {
     public static String typeName(int adType) { return adTypeName(adType); }
 
     public static String adTypeName(int adType) {
-        return "type " + adType;
+        return AdManager.GetAdTypeName(adType);
     }
 
     public static String toJson(Object value) { return JSON.toJSONString(value); }

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import sdk.MainThreadPoster;
+import core.MainThreadPoster;
 import com.alibaba.fastjson.JSONObject;
 import util.LogUtil;
 import util.PrefStore;
@@ -99,20 +99,20 @@ public class EventReporter {
     protected void dispatchBundle(NFBundle bundle){
         // Type 1 goes to both the Firebase and the secondary adapter; type 2 sends only the name
         // to the Singular adapter, dropping the bundle's values.
-        if(bundle.eventType == 1) //Firebase
+        if(bundle.flags == 1) //Firebase
         {
             if(MainThreadPoster.getFirebaseAdapter()!=null)
-                MainThreadPoster.getFirebaseAdapter().onBundleReceived(bundle.eventName, bundle);
+                MainThreadPoster.getFirebaseAdapter().onBundleReceived(bundle.tag, bundle);
             if(MainThreadPoster.getSecondaryAdapter() != null)
-                MainThreadPoster.getSecondaryAdapter().onBundleReceived(bundle.eventName, bundle);
+                MainThreadPoster.getSecondaryAdapter().onBundleReceived(bundle.tag, bundle);
         }
-        else if(bundle.eventType == 2) //Singular
+        else if(bundle.flags == 2) //Singular
         {
             TrackingAdapter singAdapter = MainThreadPoster.getAdapterManager().getAdapter("nf_singular_lib");
-            if(singAdapter != null) singAdapter.onNamedEvent(bundle.eventName);
+            if(singAdapter != null) singAdapter.onNamedEvent(bundle.tag);
         }
         // The bundle is recycled after dispatch, so it must not be used afterwards.
-        bundle.recycle();
+        bundle.reset();
     }
     public void reportAdsTime(){
         reportEventByName("AdsTime", TimeUtil.now()-this.lastShowTime, 0, 0);
@@ -331,10 +331,10 @@ public class EventReporter {
                 }
             }
         }
-        NFBundle bundle = NFBundle.create(
+        NFBundle bundle = NFBundle.of(
                 "nf_value", String.valueOf(tv1));
-        bundle.eventName=bundleKey;
-        bundle.eventType=eventType;
+        bundle.tag=bundleKey;
+        bundle.flags=eventType;
         if (isSdkReady()) {
             dispatchBundle(bundle);
         } else {
@@ -379,10 +379,10 @@ public class EventReporter {
                 // the target is only counted at the next call; once over, the new total including
                 // this payment is sent and the store is reset to 0.
                 if (amt > nextTarget) {
-                    NFBundle bundle = NFBundle.create("currency", "USD");
+                    NFBundle bundle = NFBundle.of("currency", "USD");
                     bundle.getBundle().putDouble("value", f);
-                    bundle.eventName = eventKey;
-                    bundle.eventType= flowType;
+                    bundle.tag = eventKey;
+                    bundle.flags= flowType;
                     if (isSdkReady()) {
                         dispatchBundle(bundle);
                     } else {

@@ -3,7 +3,7 @@ package app.analytics;
 import com.nf.adapter.BaseAdapter;
 import com.nf.util.NFBundle;
 
-import listener.BundleListener;
+import bundle.BundleListener;
 
 public class TrackingAdapter extends BaseAdapter {
 	protected boolean active;

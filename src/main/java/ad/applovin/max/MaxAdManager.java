@@ -36,7 +36,7 @@ import java.util.List;
 
 import core.MainThreadPoster;
 
-import task.TaskRunner;
+import app.pool.TaskRunner;
 
 import util.AdDebugTools;
 import util.DensityUtil;

@@ -2,7 +2,7 @@ package com.nf.ad;
 
 import com.nf.util.NFBundle;
 
-import l6.MainThreadPoster;
+import core.MainThreadPoster;
 
 import util.LogUtil;
 import util.StringUtil;
@@ -47,26 +47,26 @@ public class AdAnalytics {
             LogUtil.error("nf_ad_lib", "adType is null");
         }
 
-        NFBundle data = NFBundle.obtain("ad_platform",_platform);
-        data.eventName = "nf_ad_event";
-        data.putString("nf_type", adType);
-        if (!StringUtil.isEmpty(name)) data.putString("nf_name", name);
-        if (!StringUtil.isEmpty(value)) data.putString("nf_value", value);
-        if (!StringUtil.isEmpty(source)) data.putString("nf_source", source);
-        if (!StringUtil.isEmpty(error)) data.putString("nf_error", error);
+        NFBundle data = NFBundle.of("ad_platform",_platform);
+        data.tag = "nf_ad_event";
+        data.putValue("nf_type", adType);
+        if (!StringUtil.isEmpty(name)) data.putValue("nf_name", name);
+        if (!StringUtil.isEmpty(value)) data.putValue("nf_value", value);
+        if (!StringUtil.isEmpty(source)) data.putValue("nf_source", source);
+        if (!StringUtil.isEmpty(error)) data.putValue("nf_error", error);
         // A negative time means "not measured" and is omitted; otherwise it is sent in seconds,
         // e.g. 1500 ms becomes 1.5.
         if (timeMs >= 0) data.putDouble("nf_time", (double) timeMs / 1000.0);
         // Zero or negative value is treated as no value and left out.
         if (value3 > 0) data.putDouble("value", value3);
 
-        if(MainThreadPoster.analytics()!=null)
+        if(MainThreadPoster.getAnalytics()!=null)
         {
-            MainThreadPoster.analytics().logEvent("nf_ad_event", data);
+            MainThreadPoster.getAnalytics().logEvent("nf_ad_event", data);
         }
         // The bundle is recycled even when no analytics sink exists, so it must not be used after
         // this call.
-        data.recycle();
+        data.reset();
     }
 
     private static long mInitTime;

@@ -12,7 +12,7 @@ import java.lang.reflect.Constructor;
 import java.util.HashMap;
 import java.util.Map;
 
-import l6.MainThreadPoster;
+import core.MainThreadPoster;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -54,8 +54,8 @@ public class AdBase extends AdSimpleBase {
 
         Init();
 
-        if (MainThreadPoster.configs().getRoot() != null)
-            mAdSceneObject = MainThreadPoster.configs().getRoot().getChild("AdScene");
+        if (MainThreadPoster.getConfigService().getConfig() != null)
+            mAdSceneObject = MainThreadPoster.getConfigService().getConfig().getJSONObject("AdScene");
         else LogUtil.error(mTagName, "Init()=> mAdSceneObject is null");
 
         if (LogUtil.isDebug()) {
@@ -83,7 +83,7 @@ public class AdBase extends AdSimpleBase {
         }
 
         // The handler is marked as ad-initialized even when no ad was scheduled.
-        MainThreadPoster.handler().setAdInit(true);
+        MainThreadPoster.getActivityService().setAdInit(true);
     }
 
     @Override
@@ -183,18 +183,18 @@ public class AdBase extends AdSimpleBase {
     public <T extends AdInterface> void CreatorAd(String idsName, Class<T> type, int adType) {
         try {
             if (mParaObject != null) {
-                JSONObject info = mParaObject.getChild(idsName);
+                JSONObject info = mParaObject.getJSONObject(idsName);
                 if (info != null) {
-                    JSONArray values = info.getList("Values");
+                    JSONArray values = info.getJSONArray("Values");
                     for (int idx = 0; idx < values.size(); idx++) {
-                        NFParamAd data = values.getItem(idx, NFParamAd.class);
+                        NFParamAd data = values.getObject(idx, NFParamAd.class);
                         // The ad class must have a public constructor taking (Activity, NFParamAd,
                         // int); otherwise the exception is caught and logged and the remaining
                         // entries are not created.
                         Constructor<T> constructor = type.getConstructor(Activity.class, NFParamAd.class, int.class);
                         T adObj = constructor.newInstance(mActivity, data, adType);
                         adObj.SetIdx(idx + 1);
-                        adObj.AutoInit = info.getInt("AutoInt");
+                        adObj.AutoInit = info.getIntValue("AutoInt");
                         String key = GetAdKey(adType, adObj.mIdx);
                         adObj.SetMapKey(key);
                         // A key that already exists is overwritten by the new instance.
@@ -283,7 +283,7 @@ public class AdBase extends AdSimpleBase {
             if (mSceneMap.containsKey(scene)) {
                 idx = mSceneMap.get(scene);
             } else {
-                idx = mAdSceneObject.getValue(scene, NFParamIdx.class);
+                idx = mAdSceneObject.getObject(scene, NFParamIdx.class);
                 mSceneMap.put(scene, idx);
             }
         } else {
@@ -313,7 +313,7 @@ public class AdBase extends AdSimpleBase {
                 // of that pair.
                 msg.what = GetWhatValue(actionName) + adType;
                 msg.setData(bundle);
-                MainThreadPoster.handler().sendMessageDelayed(msg, delay);
+                MainThreadPoster.getActivityService().postMessageDelayed(msg, delay);
             } else {
                 LogUtil.logException("nf_ad_lib", new Exception("SendMessageDelayed actionName is null"));
             }
@@ -321,7 +321,7 @@ public class AdBase extends AdSimpleBase {
     }
 
     public void SendMessageDelayed(int what, long delay) {
-        MainThreadPoster.handler().sendEmptyMessageDelayed(what, delay);
+        MainThreadPoster.getActivityService().sendDelayedMessage(what, delay);
     }
 
     /**
@@ -329,7 +329,7 @@ public class AdBase extends AdSimpleBase {
      */
     public void RemoveMessages(String actionName, int adType) {
         int what = GetWhatValue(actionName) + adType;
-        MainThreadPoster.handler().removeMessages(what);
+        MainThreadPoster.getActivityService().removeHandlerMessage(what);
     }
 
     /**
@@ -472,7 +472,7 @@ public class AdBase extends AdSimpleBase {
     public void OnFailed(int adType, String scene) {
         // The listener is taken from this instance, while only the registered "nf_ad_lib" module
         // is checked for null. The failure is reported through the reward callback with status 2.
-        AdBase adBase = (AdBase) MainThreadPoster.modules().getModule("nf_ad_lib");
+        AdBase adBase = (AdBase) MainThreadPoster.getAdapterManager().getBaseAdapter("nf_ad_lib");
         if (adBase != null && adBase.getListener() != null) {
             AdInfo adInfo = AdInfo.Create();
             adInfo.mType = adType;

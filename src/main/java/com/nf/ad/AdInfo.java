@@ -4,7 +4,7 @@ import com.nf.model.ModelBase;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-import r6.ObjectPool;
+import app.pool.ObjectPool;
 
 /**
  * Ad result passed to listeners; instances are pooled, so a caller must not keep one after
@@ -66,7 +66,7 @@ public class AdInfo extends ModelBase {
 
     public static AdInfo Create(){
         // The pool may return nothing, in which case a new instance is made.
-        AdInfo item = (AdInfo)ObjectPool.obtain(AdInfo.class);
+        AdInfo item = (AdInfo)ObjectPool.acquire(AdInfo.class);
         if (item == null) {
             item = new AdInfo();
         }
@@ -83,7 +83,7 @@ public class AdInfo extends ModelBase {
     }
 
     public static void Recycle(AdInfo item){
-        ObjectPool.recycle(item);
+        ObjectPool.release(item);
     }
 
     public static AdInfo Create(int adType,int status,String scene){

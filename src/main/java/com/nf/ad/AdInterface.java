@@ -237,7 +237,7 @@ public class AdInterface
         {
             // Resolved lazily and cached, so it works even when the object was built through the
             // no-argument constructor.
-            adBase = MainThreadPoster.getModuleManager().getAdBase("nf_ad_lib");
+            adBase = MainThreadPoster.getAdapterManager().getAd("nf_ad_lib");
         }
 
         return adBase;
@@ -267,7 +267,7 @@ public class AdInterface
         case 14:
         case 4:
         case 12:
-            MainThreadPoster.getLoadingState().setAdShowing(true);
+            MainThreadPoster.getAdManager().setAdShowing(true);
             break;
         }
 
@@ -320,7 +320,7 @@ public class AdInterface
             case 14:
             case 4:
             case 12:
-                MainThreadPoster.getLoadingState().setAdShowing(false);
+                MainThreadPoster.getAdManager().setAdShowing(false);
                 switch (mType)
                 {
                     case 3:
@@ -328,11 +328,11 @@ public class AdInterface
                     case 4:
                     case 12:
                         if (mType == 3 || mType == 14)
-                            MainThreadPoster.getLoadingState().setCooldown(1L);
+                            MainThreadPoster.getAdManager().setCooldown(1L);
                         mAdStatus = 3;
                         // Close handling matches onAdSdkClose, but does not restart the cooldown.
-                        MainThreadPoster.getAdDataStore().NoteAdData( mType, mPlaceId);
-                        MainThreadPoster.getAdTracker().reportClose();
+                        MainThreadPoster.getAdManager().NoteAdData( mType, mPlaceId);
+                        MainThreadPoster.getEventReporter().reportAdsTime();
                         break;
                 }
                 break;
@@ -361,13 +361,13 @@ public class AdInterface
         {
             case 3:
             case 14:
-                MainThreadPoster.getLoadingState().setCooldown(1L);
-                MainThreadPoster.getLoadingState().setAdShowing(false);
+                MainThreadPoster.getAdManager().setCooldown(1L);
+                MainThreadPoster.getAdManager().setAdShowing(false);
                 mAdStatus = 3;
                 break;
             case 4:
             case 12:
-                MainThreadPoster.getLoadingState().setAdShowing(false);
+                MainThreadPoster.getAdManager().setAdShowing(false);
                 mAdStatus = 3;
                 HideLoadingView();
                 break;
@@ -435,7 +435,7 @@ public class AdInterface
                 // s, 6 or more adds 64 s. A delay of -1 skips both the backoff and the config
                 // override and loads at once.
                 addDealy = TimeUnit.SECONDS.toMillis((long)Math.pow(2, Math.min(6, mRetryAttempt)));
-                AdObject adData = MainThreadPoster.getAdDataStore().GetAdObjectByIdx(mType, mIdx);
+                AdObject adData = MainThreadPoster.getAdManager().GetAdObjectByIdx(mType, mIdx);
 
                 if (adData != null && adData.mAdConfigData != null && adData.mAdConfigData.RefreshTime != 0)
                 {
@@ -498,7 +498,7 @@ public class AdInterface
         {
             case 2:
             case 3:
-                MainThreadPoster.getLoadingState().show();
+                MainThreadPoster.getAdManager().show();
                 break;
         }
 
@@ -510,7 +510,7 @@ public class AdInterface
         {
             case 2:
             case 3:
-                MainThreadPoster.getLoadingState().hide();
+                MainThreadPoster.getAdManager().hide();
                 break;
         }
 
@@ -625,7 +625,7 @@ public class AdInterface
         if (mType == 7 || mType == 3 || mType == 14 || mType == 4 || mType == 12)
         {
             mImpressionTime = TimeUtil.nowMillis();
-            MainThreadPoster.getLoadingState().setAdShowing(true);
+            MainThreadPoster.getAdManager().setAdShowing(true);
         }
     }
 
@@ -677,11 +677,11 @@ public class AdInterface
         if (mType == 4 || mType == 12)
         {
             HideLoadingView();
-            MainThreadPoster.getAdTracker().reportLoadingImpression(price);
+            MainThreadPoster.getEventReporter().reportRvShow(price);
         }
         else if (mType == 3 || mType == 13 || mType == 14)
         {
-            MainThreadPoster.getAdTracker().reportImpression(price);
+            MainThreadPoster.getEventReporter().reportIntShow(price);
         }
     }
 
@@ -708,13 +708,13 @@ public class AdInterface
                 // A failed impression restarts the cooldown the same way a close does, so a
                 // failing ad cannot be retried right away.
                 updateCd();
-                MainThreadPoster.getLoadingState().setCooldown(1L);
-                MainThreadPoster.getLoadingState().setAdShowing(false);
+                MainThreadPoster.getAdManager().setCooldown(1L);
+                MainThreadPoster.getAdManager().setAdShowing(false);
                 mAdStatus = 3;
                 break;
             case 4:
             case 12:
-                MainThreadPoster.getLoadingState().setAdShowing(false);
+                MainThreadPoster.getAdManager().setAdShowing(false);
                 mAdStatus = 3;
                 HideLoadingView();
                 break;
@@ -738,7 +738,7 @@ public class AdInterface
                 // Closing restarts the interstitial cooldown read by checkCd. Status 3 marks the
                 // ad as closed so the caller can reload.
                 updateCd();
-                MainThreadPoster.getLoadingState().setAdShowing(false);
+                MainThreadPoster.getAdManager().setAdShowing(false);
                 switch (mType)
                 {
                     case 3:
@@ -748,10 +748,10 @@ public class AdInterface
                         // Only types 3 and 14 set the loading-state cooldown; 4 and 12 skip it but
                         // still record close data.
                         if (mType == 3 || mType == 14)
-                            MainThreadPoster.getLoadingState().setCooldown(1L);
+                            MainThreadPoster.getAdManager().setCooldown(1L);
                         mAdStatus = 3;
-                        MainThreadPoster.getAdDataStore().NoteAdData(mType, mPlaceId);
-                        MainThreadPoster.getAdTracker().reportClose();
+                        MainThreadPoster.getAdManager().NoteAdData(mType, mPlaceId);
+                        MainThreadPoster.getEventReporter().reportAdsTime();
                         break;
                 }
                 break;
@@ -787,7 +787,7 @@ public class AdInterface
     protected boolean checkCd()
     {
         // skipAdLimits bypasses both the cooldown and the new-user limits.
-        if (MainThreadPoster.getLoadingState().skipAdLimits)
+        if (MainThreadPoster.getAdManager().skipAdLimits)
         {
             return true;
         }
@@ -811,7 +811,7 @@ public class AdInterface
 
     protected boolean checkNewUser()
     {
-        if (MainThreadPoster.getLoadingState().skipAdLimits)
+        if (MainThreadPoster.getAdManager().skipAdLimits)
         {
             return false;
         }

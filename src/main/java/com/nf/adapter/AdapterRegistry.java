@@ -1,6 +1,10 @@
 package com.nf.adapter;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.provider.Settings;
 
 import app.analytics.ConfigAdapter;
 
@@ -15,6 +19,10 @@ import com.nf.ad.AdBase;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.zentabex.io.snake.zone.slinky.game.R;
+
+import util.AdDebugTools;
+import util.LogUtil;
 import util.ReflectionUtils;
 
 /**
@@ -34,7 +42,7 @@ public class AdapterRegistry {
     String getInstanceMethod = "getInstance";
     Class[] paramTypes = new Class[]{int.class, String.class};
 
-    String localNotificationClass = "com.melvirex.service.LocalNotification";
+    String localNotificationClass = "com.melvirex.lenovo.LocalNotification";
 
     public void addAdapter(String name, BaseAdapter adapter) {
         adapters.put(name, adapter);
@@ -105,6 +113,44 @@ public class AdapterRegistry {
 
     public void setActivity(Activity activity) {
         this.activity = activity;
+    }
+
+    /** Keeps the activity and loads the optional modules that are bundled. */
+    public void init(Activity activity) {
+        setActivity(activity);
+        loadHippoAnalytics();
+        loadByteplus();
+        loadGooglePlayCore();
+        loadGooglePlayGames();
+    }
+
+    /** Starts the SDK of every registered adapter. */
+    public void initAdapters() {
+        for (BaseAdapter adapter : adapters.values()) {
+            adapter.initSdk();
+        }
+    }
+
+    public void initNotificationData() {
+        loadLocalNotification();
+    }
+
+    /** Asks for the notification permission where Android requires it. */
+    public void checkPermission() {
+        if (Build.VERSION.SDK_INT >= 33 && activity.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            activity.requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 6200);
+        }
+    }
+
+    public String getAndroidId() {
+        String androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        LogUtil.info("nf_common_lib", "android id ", androidId);
+        return androidId;
+    }
+
+    /** The build's own debug switch overrides the logcat system property. */
+    public boolean hasDebugOverride() {
+        return AdDebugTools.getBool(R.bool.lib_debug);
     }
 
     public void loadByteplus() {

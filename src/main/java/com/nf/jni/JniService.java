@@ -7,13 +7,13 @@ import app.analytics.RevenueAdapter;
 import com.nf.notification.NFNotification;
 import com.nf.util.NFBundle;
 
-import h6.CmpConsentHelper;
+import consent.CmpConsentHelper;
 
 import java.util.Iterator;
 
-import l6.MainThreadPoster;
+import core.MainThreadPoster;
 
-import o6.PaymentHelper;
+import payment.PaymentHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;

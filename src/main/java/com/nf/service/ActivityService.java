@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.nf.ad.AdBase;
 import com.nf.ad.AdParam;
@@ -33,10 +33,7 @@ import listener.ResumeListener;
 import java.util.Iterator;
 import java.util.Map;
 
-import res.AdViewIds;
-import res.Bools;
-import res.Layouts;
-import res.Strings;
+import com.zentabex.io.snake.zone.slinky.game.R;
 
 import core.MainThreadPoster;
 
@@ -93,7 +90,7 @@ public class ActivityService extends VersionLogBase {
                 }
 
                 case 1008: {
-                    MainThreadPoster.getAdPlatform().checkAdPlatform();
+                    MainThreadPoster.getAdManager().checkAdPlatform();
                     return;
                 }
 
@@ -102,7 +99,7 @@ public class ActivityService extends VersionLogBase {
                     return;
                 }
                 case 6100: {
-                    MainThreadPoster.getAdapterManager().checkAppUpdate();
+                    checkAppUpdate();
                     return;
                 }
 
@@ -116,13 +113,13 @@ public class ActivityService extends VersionLogBase {
                     return;
                 }
                 case 6602: {
-                    BaseAdapter adapter = MainThreadPoster.getAdapterManager().getPayAdapter();
+                    BaseAdapter adapter = MainThreadPoster.getAdapterManager().getGooglePayLib();
                     if(adapter != null)
                         adapter.myHandleMessage(msg);
                     return;
                 }
                 case 6603: {
-                    BaseAdapter adapter = MainThreadPoster.getAdapterManager().getPayAdapter();
+                    BaseAdapter adapter = MainThreadPoster.getAdapterManager().getGooglePayLib();
                     if(adapter != null)
                         adapter.myHandleMessage(msg);
                     return;
@@ -146,7 +143,7 @@ public class ActivityService extends VersionLogBase {
                     }
                     else
                     {
-                        boolean isShow = MainThreadPoster.getAdConfig().ShowConfigAd(adShowParam);
+                        boolean isShow = MainThreadPoster.getAdManager().ShowConfigAd(adShowParam);
                         if(!isShow)
                             hideSplashDelayed(500);
                     }
@@ -157,7 +154,7 @@ public class ActivityService extends VersionLogBase {
                 }
 
                 case 6401: {
-                    BaseAdapter adapter = MainThreadPoster.getAdapterManager().getAdapter("nf_fcm_lib");
+                    BaseAdapter adapter = MainThreadPoster.getAdapterManager().getBaseAdapter("nf_fcm_lib");
                     if(adapter != null)
                         adapter.handlePushData(true);
                     return;
@@ -182,7 +179,7 @@ public class ActivityService extends VersionLogBase {
     // 检查应用是否需要更新
     public void checkAppUpdate() {
         // The dialog is built through the poster rather than on the calling thread.
-        MainThreadPoster.getPoster().post(() -> showUpdateDialog());
+        MainThreadPoster.getInstance().post(() -> showUpdateDialog());
     }
 
     // 用于弹出提示框
@@ -246,8 +243,13 @@ public class ActivityService extends VersionLogBase {
     private boolean inspectorEnabled = false;
 
     private void setInspectorButtonVisible(boolean visible) {
-        Button button = activity.findViewById(AdViewIds.showAdInspector);
+        Button button = activity.findViewById(R.id.showAdInspector);
         if (button != null) {
+            button.setOnClickListener(v -> {
+                // The inspector covers the game, so leaving for it is not timed as a pause.
+                setInspectorEnabled(true);
+                MainThreadPoster.getAdapterManager().getAd("nf_ad_lib").ShowAdInspector();
+            });
             if (visible) {
                 button.setVisibility(View.VISIBLE);
             } else {
@@ -259,7 +261,7 @@ public class ActivityService extends VersionLogBase {
     public void setInspectorVisible(boolean visible) {
         // The inspector button can only be shown while debug logging is on.
         if (LogUtil.isDebug()) {
-            MainThreadPoster.getPoster().post(() -> setInspectorButtonVisible(visible));
+            MainThreadPoster.getInstance().post(() -> setInspectorButtonVisible(visible));
         }
     }
 
@@ -297,7 +299,7 @@ public class ActivityService extends VersionLogBase {
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT);
             params.gravity = Gravity.CENTER_HORIZONTAL;
-            loadingView = LayoutInflater.from(activity).inflate(Layouts.nf_ad_loading_activity, null);
+            loadingView = LayoutInflater.from(activity).inflate(R.layout.nf_ad_loading_activity, null);
             if (loadingView != null) {
                 activity.addContentView(loadingView, params);
             }
@@ -311,7 +313,7 @@ public class ActivityService extends VersionLogBase {
         if (activity == null) {
             return;
         }
-        MainThreadPoster.getPoster().post(() -> showLoadingView());
+        MainThreadPoster.getInstance().post(() -> showLoadingView());
     }
 
     public void openUrl(String url) {
@@ -319,7 +321,7 @@ public class ActivityService extends VersionLogBase {
             // Set before posting, so returning from the browser skips the launch splash.
             // handleResume clears it.
             browserOpened = true;
-            MainThreadPoster.getPoster().post(() -> startBrowser(url));
+            MainThreadPoster.getInstance().post(() -> startBrowser(url));
         } catch (ActivityNotFoundException err) {
             browserOpened = false;
             LogUtil.logError(TAG_COMMON, err);
@@ -368,7 +370,7 @@ public class ActivityService extends VersionLogBase {
         if (activity == null) {
             return;
         }
-        MainThreadPoster.getPoster().post(() -> hideLoadingView());
+        MainThreadPoster.getInstance().post(() -> hideLoadingView());
     }
 
     public void showSplashImageAsync() {
@@ -376,7 +378,7 @@ public class ActivityService extends VersionLogBase {
            if (splashImage == null || activity == null) {
                return;
            }
-           MainThreadPoster.getPoster().post(() -> showSplashImage());
+           MainThreadPoster.getInstance().post(() -> showSplashImage());
     }
 
     public Activity GetActivity() {
@@ -408,24 +410,24 @@ public class ActivityService extends VersionLogBase {
 
         if (showIntAd) {
             if (isLockScreenTimeout(delay)) {
-                String adId = AdDebugTools.getString(Strings.lib_ad_splash_place_id);
+                String adId = AdDebugTools.getString(R.string.lib_ad_splash_place_id);
                 int adType = 7;
                 // With ads disabled, type 15 is used only if its adapter exists; otherwise the
                 // type stays 7.
-                boolean isDisableAd = MainThreadPoster.getAdState().isAdDisabled();
+                boolean isDisableAd = MainThreadPoster.getAdManager().isAdDisabled();
                 if (isDisableAd) {
-                    if (MainThreadPoster.getAdapterManager().getAdapter("nf_star_favor_splash") != null) {
+                    if (MainThreadPoster.getAdapterManager().getBaseAdapter("nf_star_favor_splash") != null) {
                         adType = 15;
                     }
                 } else {
-                    if(AdDebugTools.getBool(Bools.lib_ad_open_splash)) {
+                    if(AdDebugTools.getBool(R.bool.lib_ad_open_splash)) {
                         adType = 7;
                     }
                     else {
                         // Without the splash flag, the interstitial place id replaces the splash
                         // id.
                         adType = 14;
-                        adId = AdDebugTools.getString(Strings.lib_ad_int_place_id);
+                        adId = AdDebugTools.getString(R.string.lib_ad_int_place_id);
                     }
                 }
 
@@ -442,7 +444,7 @@ public class ActivityService extends VersionLogBase {
 
     public void showLaunchAd(long lockScreenDelay) {
         // An ad-removed state or a missing ad adapter ends here, before adCallback is notified.
-        if(MainThreadPoster.getAdState().isAdRemoved()) {
+        if(MainThreadPoster.getAdManager().isAdRemoved()) {
             LogUtil.log(TAG_COMMON, "Check the ad removal status.");
             return;
         }
@@ -455,16 +457,16 @@ public class ActivityService extends VersionLogBase {
         if (splashEnabled) {
             // No launch ad when the user returns from a browser opened through openUrl.
             if(!browserOpened) {
-                if(AdDebugTools.getBool(Bools.lib_ad_open_splash)) {
+                if(AdDebugTools.getBool(R.bool.lib_ad_open_splash)) {
                     if (isLockScreenTimeout(lockScreenDelay)) {
                         showSplashImageAsync();
                         AdParam adParam = AdParam.Create();
-                        adParam.mCpPlaceId = AdDebugTools.getString(Strings.lib_ad_splash_place_id);
+                        adParam.mCpPlaceId = AdDebugTools.getString(R.string.lib_ad_splash_place_id);
                         adParam.mType = 7;
                         adParam.mValue = 0;
                         // Shown right away instead of through the handler, so the param is
                         // recycled here.
-                        boolean isShow = MainThreadPoster.getAdConfig().ShowConfigAd(adParam);
+                        boolean isShow = MainThreadPoster.getAdManager().ShowConfigAd(adParam);
                         if(!isShow)
                             hideSplashDelayed(500);
                         adParam.Recycle();
@@ -504,12 +506,12 @@ public class ActivityService extends VersionLogBase {
             BaseAdapter adapter = (BaseAdapter) e.getValue();
 
             LogUtil.logValue(TAG_COMMON, "app onStart ", key);
-            adapter.onPause();
+            adapter.onStart();
         }
     }
 
     public void handleNewIntent(Intent intent) {
-        BaseAdapter adapter = MainThreadPoster.getAdapterManager().getAdapter("nf_fcm_lib");
+        BaseAdapter adapter = MainThreadPoster.getAdapterManager().getBaseAdapter("nf_fcm_lib");
         if(adapter != null)
             adapter.onNewIntent(intent);
 
@@ -524,14 +526,15 @@ public class ActivityService extends VersionLogBase {
         adListener = listener;
         adCallback = callback;
 
-        if(!LogUtil.isDebug())
-            LogUtil.setDebug(AdDebugTools.getBool(Bools.lib_debug));
-
         PrefStore.init(activity.getApplication());
         AdDebugTools.init(activity.getApplication());
 
+        if(!LogUtil.isDebug())
+            LogUtil.setDebug(AdDebugTools.getBool(R.bool.lib_debug));
+
         MainThreadPoster.getAdapterManager().init(activity);
-        MainThreadPoster.getSessionTracker().start();
+        MainThreadPoster.getEventReporter().recordAppStart();
+        MainThreadPoster.getEventReporter().start();
 
         if(!MainThreadPoster.getAdapterManager().hasDebugOverride())
             setupDebugLog();
@@ -544,7 +547,7 @@ public class ActivityService extends VersionLogBase {
         sendDelayedMessage(6100, 3000);
         sendDelayedMessage(6300, 2500);
 
-        String nid = AdDebugTools.getString(Strings.lib_ad_int_place_id);
+        String nid = AdDebugTools.getString(R.string.lib_ad_int_place_id);
         // showIntAd is fixed here from the interstitial place id and gates scheduleSplashAd.
         if(StringUtil.isEmpty(nid)) {
             showIntAd = false;
@@ -561,10 +564,10 @@ public class ActivityService extends VersionLogBase {
                 sendDelayedMessage(6401, 1000);
         }
 
-        autoConfigEnabled = AdDebugTools.getBool(Bools.lib_ad_auto_config_list);
-        showLoadingEnabled = AdDebugTools.getBool(Bools.lib_open_show_loading);
+        autoConfigEnabled = AdDebugTools.getBool(R.bool.lib_ad_auto_config_list);
+        showLoadingEnabled = AdDebugTools.getBool(R.bool.lib_open_show_loading);
 
-        b0_2.l().getLifecycle().a(new NFLifecycleObserver());
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new NFLifecycleObserver());
         handleIntent(activity.getIntent(), 1);
     }
 
@@ -630,7 +633,7 @@ public class ActivityService extends VersionLogBase {
     public void handlePause() {
         // lifecycleState is 1 after resume (and initially), 2 after pause and 3 after stop.
         lifecycleState = 2;
-        MainThreadPoster.getSessionTracker().pause();
+        MainThreadPoster.getEventReporter().onPause();
         try {
             // An exception from one adapter ends the loop, so the remaining adapters are skipped.
             // It is logged, not rethrown.
@@ -650,7 +653,7 @@ public class ActivityService extends VersionLogBase {
 
     public void handleResume() {
         lifecycleState = 1;
-        MainThreadPoster.getSessionTracker().resume();
+        MainThreadPoster.getEventReporter().onResume();
         try {
             Iterator iter = MainThreadPoster.getAdapterManager().getAdapters().entrySet().iterator();
             while (iter.hasNext()) {
@@ -672,11 +675,21 @@ public class ActivityService extends VersionLogBase {
 
     public void handleStop() {
         lifecycleState = 3;
+        for (BaseAdapter adapter : MainThreadPoster.getAdapterManager().getAdapters().values()) {
+            adapter.onStop();
+        }
+    }
+
+    private boolean adInit = false;
+
+    /** Set once the ad module has scheduled its ads' init. */
+    public void setAdInit(boolean init) {
+        adInit = init;
     }
 
     public void downloadUpdate(String c, String d) {
         try {
-            MainThreadPoster.getPoster().post(() -> startUpdateDownload(c, d));
+            MainThreadPoster.getInstance().post(() -> startUpdateDownload(c, d));
         } catch (ActivityNotFoundException e) {
             LogUtil.logError(TAG_COMMON, e);
             openUrl(c);
@@ -694,10 +707,10 @@ public class ActivityService extends VersionLogBase {
                     FrameLayout.LayoutParams.MATCH_PARENT);
             params.gravity = Gravity.CENTER_HORIZONTAL;
 
-            View guideView = LayoutInflater.from(activity).inflate(Layouts.nf_main_activity, null);
+            View guideView = LayoutInflater.from(activity).inflate(R.layout.nf_main_activity, null);
             if (guideView != null) {
                 activity.addContentView(guideView, params);
-                splashImage = activity.findViewById(AdViewIds.imageView);
+                splashImage = activity.findViewById(R.id.imageView);
                 if (splashImage != null) {
                     splashImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
@@ -722,13 +735,13 @@ public class ActivityService extends VersionLogBase {
         // Only 99007 reaches this adapter. Every result, 99007 included, also goes to the adapter
         // looked up below.
         if (requestCode == 99007) {
-            BaseAdapter adapter = MainThreadPoster.getAdapterManager().getAdapter("nf_google_play_core_lib");
+            BaseAdapter adapter = MainThreadPoster.getAdapterManager().getBaseAdapter("nf_google_play_core_lib");
             if(adapter != null) {
                 adapter.onActivityResult(requestCode, resultCode, data);
             }
         }
 
-        BaseAdapter adapter = MainThreadPoster.getAdapterManager().getAdapter("nf_google_play_games_lib");
+        BaseAdapter adapter = MainThreadPoster.getAdapterManager().getBaseAdapter("nf_google_play_games_lib");
         if(adapter != null) {
             adapter.onActivityResult(requestCode, resultCode, data);
         }

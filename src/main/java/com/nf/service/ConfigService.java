@@ -3,8 +3,7 @@ package com.nf.service;
 import android.content.Context;
 import android.text.TextUtils;
 
-import k6.RawRes;
-import k6.StringRes;
+import com.zentabex.io.snake.zone.slinky.game.R;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.JSON;
@@ -36,7 +35,7 @@ public class ConfigService {
     public int getOtherInt(String jPath) {
         if (otherConfig == null) {
             if (config != null) {
-                otherConfig = config.getJsonObject("Other");
+                otherConfig = config.getJSONObject("Other");
             } else {
                 LogUtil.warn("mParaObject is null");
             }
@@ -60,7 +59,7 @@ public class ConfigService {
         // Same lazy caching of "Other" as getOtherInt. Returns "" when it cannot be resolved.
         if (otherConfig == null) {
             if (config != null) {
-                otherConfig = config.getJsonObject("Other");
+                otherConfig = config.getJSONObject("Other");
             } else {
                 LogUtil.warn("mParaObject is null");
             }
@@ -74,7 +73,7 @@ public class ConfigService {
     public void loadConfig(Context context) {
         loaded = false;
         try {
-            String gpConfig = AssetReader.readAsset(context, AdDebugTools.getString(StringRes.lib_google_config_name));
+            String gpConfig = AssetReader.readAsset(context, AdDebugTools.getString(R.string.lib_google_config_name));
             // testIdx records how far loading got (1 = asset read, 2 = parsed), and checkLoaded
             // reports it.
             testIdx = 1;
@@ -104,7 +103,7 @@ public class ConfigService {
             try {
                 // Same trimming as the asset path. Any failure here is rethrown, so loadConfig
                 // fails only when both sources fail.
-                String gpConfig = AssetReader.readRaw(context, RawRes.gp_config);
+                String gpConfig = AssetReader.readRaw(context, R.raw.gp_config);
 
                 if (!TextUtils.isEmpty(gpConfig)) {
                     String header = gpConfig.substring(0, 10);
@@ -129,7 +128,7 @@ public class ConfigService {
     public void checkLoaded() {
 
         if (!loaded) {
-            String lastError = "nf_ read String From Asset error:" + AdDebugTools.getString(StringRes.lib_google_config_name) + ", _testIdx = " + testIdx;
+            String lastError = "nf_ read String From Asset error:" + AdDebugTools.getString(R.string.lib_google_config_name) + ", _testIdx = " + testIdx;
             LogUtil.error("nf_common_lib", new Exception(lastError));
         }
     }

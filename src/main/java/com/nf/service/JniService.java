@@ -12,7 +12,7 @@ import com.nf.notification.NFNotification;
 import com.nf.util.NFBundle;
 
 import core.MainThreadPoster;
-import host.AppActivity;
+import com.nf.snakeio.AppActivity;
 import share.ShareUtil;
 import util.AdDebugTools;
 import util.DensityUtil;

@@ -1,8 +1,8 @@
 package com.nf.service;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import core.MainThreadPoster;
 
@@ -12,19 +12,19 @@ import util.LogUtil;
  * Measures how long the app was away between the two callbacks and passes that time to
  * showLaunchAd.
  */
-public class NFLifecycleObserver implements d_2 {
+public class NFLifecycleObserver implements DefaultLifecycleObserver {
 
     long pauseTime = 0;
     long resumeTime = 0;
     boolean wasPaused = false;
 
     @Override
-    public void onStart(@NonNull p_2 owner) {
+    public void onStart(@NonNull LifecycleOwner owner) {
         LogUtil.log("nf_common_lib","LifecycleObserver onStart");
     }
 
     @Override
-    public void d(@NonNull p_2 owner) {
+    public void onPause(@NonNull LifecycleOwner owner) {
         LogUtil.log("nf_common_lib","LifecycleObserver onPause");
         // The pause time is not recorded while the inspector flag is set
         if(MainThreadPoster.getActivityService().getInspectorEnabled()) {
@@ -36,7 +36,7 @@ public class NFLifecycleObserver implements d_2 {
     }
 
     @Override
-    public void c(@NonNull p_2 owner) {
+    public void onResume(@NonNull LifecycleOwner owner) {
         LogUtil.log("nf_common_lib","LifecycleObserver onResume");
         // A resume with no recorded pause, such as the first resume, does not trigger a launch ad.
         if(!wasPaused)
@@ -53,19 +53,19 @@ public class NFLifecycleObserver implements d_2 {
     }
 
     @Override
-    public void onStop(p_2 arg0) {
+    public void onStop(LifecycleOwner arg0) {
 
     }
 
 
     @Override
-    public void onDestroy(@NonNull p_2 owner) {
+    public void onDestroy(@NonNull LifecycleOwner owner) {
         LogUtil.log("nf_common_lib","LifecycleObserver onDestroy");
     }
 
 
     @Override
-    public void a(p_2 owner) {
+    public void onCreate(LifecycleOwner owner) {
 
     }
 

@@ -13,15 +13,15 @@ import com.singular.sdk.SingularConfig;
 import com.singular.sdk.SingularLinkHandler;
 import com.singular.sdk.SingularLinkParams;
 
-import d6.BundleListener;
+import bundle.BundleListener;
 
-import h6.CmpConsentHelper;
+import consent.CmpConsentHelper;
 
 import i6.DeepLinkListener;
 
 import java.util.Objects;
 
-import l6.MainThreadPoster;
+import core.MainThreadPoster;
 
 import n6.DeepLinkData;
 

@@ -15,9 +15,7 @@ import android.widget.Button;
 
 import androidx.annotation.NonNull;
 
-import res.Dimens;
-import res.Ids;
-import res.Layouts;
+import com.zentabex.io.snake.zone.slinky.game.R;
 
 import core.MainThreadPoster;
 
@@ -63,8 +61,8 @@ public class WebviewActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_webview);
-        webView = (WebView) findViewById(Ids.webview);
+        setContentView(R.layout.activity_webview);
+        webView = (WebView) findViewById(R.id.webview);
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
@@ -88,14 +86,14 @@ public class WebviewActivity extends Activity {
         // Downloads go to whatever app handles ACTION_VIEW for the URL; only the URL is used.
         webView.setDownloadListener((url, userAgent, contentDisposition, mimetype, contentLength) -> openUrlInBrowser(url, userAgent, contentDisposition, mimetype, contentLength));
         Intent lastIntent = getIntent();
-        closeView =findViewById(Ids.close_view);
+        closeView =findViewById(R.id.close_view);
         GradientDrawable shape = new GradientDrawable();
-        shape.setCornerRadius(Dimens.close_view_corner_radius);
+        shape.setCornerRadius(R.dimen.close_view_corner_radius);
         // ARGB black with alpha 0x99 (153/255, about 60% opaque).
         shape.setColor(0x99000000);
         closeView.setBackground(shape);
-        closeViewButton = (Button) findViewById(Ids.close_view_btn);
-        backButton = (Button) findViewById(Ids.back_btn);
+        closeViewButton = (Button) findViewById(R.id.close_view_btn);
+        backButton = (Button) findViewById(R.id.back_btn);
         // closeMode 1 shows the back button, which goes through page history. Any other value,
         // including the default 0 when the extra is missing, shows the close button.
         if(lastIntent.getIntExtra("closeMode", 0) == 1){

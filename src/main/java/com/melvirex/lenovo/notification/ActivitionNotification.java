@@ -45,10 +45,7 @@ import java.util.List;
 
 import util.LogUtil;
 
-import res.Drawables;
-import res.Ids;
-import res.Layouts;
-import res.Strings;
+import com.zentabex.io.snake.zone.slinky.game.R;
 
 import s2.i_2;
 
@@ -81,8 +78,8 @@ public class ActivitionNotification {
     private void createNotificationChannel(Context context ) {
         // Notification channels exist only on API 26+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            CharSequence name = context.getString(Strings.channel_name);
-            String description =  context.getString(Strings.channel_description);
+            CharSequence name = context.getString(R.string.channel_name);
+            String description =  context.getString(R.string.channel_description);
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, name, importance);
             channel.setLockscreenVisibility(NotificationCompat.VISIBILITY_SECRET);
@@ -118,7 +115,7 @@ public class ActivitionNotification {
 
     private Bitmap myBitmap ;
 
-    private int[] notifiBigIconRes = {Drawables.notification_big_1, Drawables.ic_noti_r1, Drawables.ic_noti_r2};
+    private int[] notifiBigIconRes = {R.drawable.notification_big_1, R.drawable.ic_noti_r1, R.drawable.ic_noti_r2};
 
     private int notificationId   = 1;
     private static final int EVENT_MSG_SEND_NOTIFI = 80000;
@@ -181,8 +178,8 @@ public class ActivitionNotification {
         final SpannableString spannableStringTitle1 = spannableStringTitle;
         final SpannableString spannableStringContent1 = spannableStringContent;
         LogUtil.log("nf_common_push_lib","publicNotifi....notificationDataBean1111="+notificationDataBean);
-        RemoteViews views = new RemoteViews(context.getPackageName(), Layouts.notification_unlaunch_gohome_bigpicture_small);
-        views.setTextViewText(Ids.content, spannableStringContent ==null?notificationDataBean.getNotiContent():spannableStringContent);
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.notification_unlaunch_gohome_bigpicture_small);
+        views.setTextViewText(R.id.content, spannableStringContent ==null?notificationDataBean.getNotiContent():spannableStringContent);
         if(gameInfo == null){
             // The count read here is the value before the increment. The style is chosen from the
             // same value publicNotification used for the bitmap, so picture and style stay paired.
@@ -213,18 +210,18 @@ public class ActivitionNotification {
                 eventBundle.putString("contentID", "" + notificationDataBean.getNotiSign());
                 eventBundle.putString("pictureID", "" + (prefNotiUnlaunchCount+1));
                 PendingIntent intent = parsePendingIntent(context, notificationDataBean, gameInfo, eventBundle);
-                RemoteViews views1 = new RemoteViews(context.getPackageName(), Layouts.notification_unlaunch_gohome_bigpicture);
-                views1.setImageViewBitmap(Ids.big_picture, bitmap);
-                views1.setTextViewText(Ids.content, notificationDataBean.getNotiContent());
+                RemoteViews views1 = new RemoteViews(context.getPackageName(), R.layout.notification_unlaunch_gohome_bigpicture);
+                views1.setImageViewBitmap(R.id.big_picture, bitmap);
+                views1.setTextViewText(R.id.content, notificationDataBean.getNotiContent());
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    views1.setViewVisibility(Ids.big_app_icon, View.INVISIBLE);
-                    views1.setViewVisibility(Ids.big_title, View.INVISIBLE);
+                    views1.setViewVisibility(R.id.big_app_icon, View.INVISIBLE);
+                    views1.setViewVisibility(R.id.big_title, View.INVISIBLE);
                 }
 
                 builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                         .i(views1)
                         .m(views1)
-                        .x(Drawables.ic_stat_ic_notification)
+                        .x(R.drawable.ic_stat_ic_notification)
                         .v(NotificationCompat.PRIORITY_HIGH)
                         .j(intent)
                         .f(true);
@@ -239,17 +236,17 @@ public class ActivitionNotification {
                 eventBundle.putString("contentID", "" + notificationDataBean.getNotiSign());
                 eventBundle.putString("pictureID", "" + (prefNotiUnlaunchCount+1));
                 PendingIntent intent = parsePendingIntent(context, notificationDataBean, gameInfo, eventBundle);
-                RemoteViews views1 = new RemoteViews(context.getPackageName(), Layouts.notification_unlaunch_gohome_lefttext);
-                views1.setTextViewText(Ids.content, spannableStringTitle ==null?title:spannableStringTitle);
+                RemoteViews views1 = new RemoteViews(context.getPackageName(), R.layout.notification_unlaunch_gohome_lefttext);
+                views1.setTextViewText(R.id.content, spannableStringTitle ==null?title:spannableStringTitle);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    views1.setViewVisibility(Ids.big_app_icon, View.INVISIBLE);
-                    views1.setViewVisibility(Ids.big_title, View.INVISIBLE);
+                    views1.setViewVisibility(R.id.big_app_icon, View.INVISIBLE);
+                    views1.setViewVisibility(R.id.big_title, View.INVISIBLE);
                 }
 
                 builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                         .i(views1)
                         .m(views1)
-                        .x(Drawables.ic_stat_ic_notification)
+                        .x(R.drawable.ic_stat_ic_notification)
                         .v(NotificationCompat.PRIORITY_HIGH)
                         .j(intent)
                         .f(true);
@@ -290,18 +287,18 @@ public class ActivitionNotification {
                     eventBundle.putString("pictureID", "0");
 
                     final PendingIntent intent = parsePendingIntent(context, notificationDataBean,gameInfo,eventBundle);
-                    RemoteViews views1 = new RemoteViews(context.getPackageName(), Layouts.notification_unlaunch_gogame_bigpicture);
+                    RemoteViews views1 = new RemoteViews(context.getPackageName(), R.layout.notification_unlaunch_gogame_bigpicture);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                        views1.setViewVisibility(Ids.big_app_icon, View.INVISIBLE);
-                        views1.setViewVisibility(Ids.big_title, View.INVISIBLE);
+                        views1.setViewVisibility(R.id.big_app_icon, View.INVISIBLE);
+                        views1.setViewVisibility(R.id.big_title, View.INVISIBLE);
                     }
                     NotificationCompat.Builder builder;
                     builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                             .l(spannableStringTitle1 == null ? tempTitle : spannableStringTitle1)
                             .k(spannableStringContent1 == null ? notificationDataBean.getNotiContent() : spannableStringContent1)
                             .m(views1)
-                            .x(Drawables.ic_stat_ic_notification)
+                            .x(R.drawable.ic_stat_ic_notification)
                             .v(NotificationCompat.PRIORITY_HIGH)
                             .j(intent)
                             .f(true);

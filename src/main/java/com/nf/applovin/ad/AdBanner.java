@@ -21,11 +21,11 @@ import com.nf.notification.NFNotification;
 
 import ad.applovin.max.MaxAdManager;
 
-import callback.AdLoadCallback;
+import i6.AdLoadCallback;
 
-import thread.MainThreadPoster;
+import core.MainThreadPoster;
 
-import view.AdViewIds;
+import com.zentabex.io.snake.zone.slinky.game.R;
 
 import util.AdDebugTools;
 import util.LogUtil;
@@ -138,12 +138,12 @@ public class AdBanner extends AdInterface {
         // leaves container null, and the container calls below throw NullPointerException.
         if (mType == 2) {
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                container = mActivity.findViewById(AdViewIds.ad_banner_landscape);
+                container = mActivity.findViewById(R.id.ad_banner_landscape);
             } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                container = mActivity.findViewById(AdViewIds.banner_ad_container);
+                container = mActivity.findViewById(R.id.banner_ad_container);
             }
         } else if (mType == 1) {
-            container = mActivity.findViewById(AdViewIds.banner_ad_container_top);
+            container = mActivity.findViewById(R.id.banner_ad_container_top);
         }
 
         // The adaptive height is in dp and is converted to pixels, e.g. 50 dp at density 2.0 gives

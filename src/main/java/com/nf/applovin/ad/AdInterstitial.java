@@ -14,9 +14,9 @@ import com.nf.notification.NFNotification;
 
 import ad.applovin.max.MaxAdManager;
 
-import callback.AdLoadCallback;
+import i6.AdLoadCallback;
 
-import thread.MainThreadPoster;
+import core.MainThreadPoster;
 
 import util.LogUtil;
 import util.StringUtil;

@@ -19,12 +19,10 @@ import com.nf.model.NFParamAd;
 
 import ad.applovin.max.MaxAdManager;
 
-import maxres.LayoutIds;
-import maxres.ViewIds;
+import com.zentabex.io.snake.zone.slinky.game.R;
 
-import adres.AdViewIds;
 
-import threading.MainThreadPoster;
+import core.MainThreadPoster;
 
 import util.DensityUtil;
 import util.LogUtil;
@@ -172,24 +170,24 @@ public class AdNative extends AdInterface {
             }
         });
         // Null if the activity layout lacks this container; loadAd then returns without loading.
-        adContainer = ((ViewGroup) mActivity.findViewById(AdViewIds.native_container));
+        adContainer = ((ViewGroup) mActivity.findViewById(R.id.native_container));
 
-        MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(LayoutIds.native_custom_ad_view)
+        MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(R.layout.native_custom_ad_view)
 
-                .setTitleTextViewId(ViewIds.title_text_view)
+                .setTitleTextViewId(R.id.title_text_view)
 
-                .setBodyTextViewId(ViewIds.body_text_view)
+                .setBodyTextViewId(R.id.body_text_view)
 
-                .setAdvertiserTextViewId(ViewIds.advertiser_text_view)
+                .setAdvertiserTextViewId(R.id.advertiser_text_view)
 
-                .setIconImageViewId(ViewIds.icon_image_view)
+                .setIconImageViewId(R.id.icon_image_view)
 
-                .setMediaContentViewGroupId(ViewIds.media_view_container)
+                .setMediaContentViewGroupId(R.id.media_view_container)
 
-                .setOptionsContentViewGroupId(ViewIds.options_view)
+                .setOptionsContentViewGroupId(R.id.options_view)
 
-                .setStarRatingContentViewGroupId(ViewIds.star_rating_view)
-                .setCallToActionButtonId(ViewIds.cta_button)
+                .setStarRatingContentViewGroupId(R.id.star_rating_view)
+                .setCallToActionButtonId(R.id.cta_button)
                 .build();
         // This view is passed to every loadAd call to be filled, not created per ad.
         nativeAdView = new MaxNativeAdView(binder, mActivity);

@@ -17,11 +17,10 @@ import com.nf.model.NFParamAd;
 
 import ad.applovin.max.MaxAdManager;
 
-import maxres.StringIds;
+import com.zentabex.io.snake.zone.slinky.game.R;
 
-import adres.AdViewIds;
 
-import threading.MainThreadPoster;
+import core.MainThreadPoster;
 
 import util.AdDebugTools;
 import util.DensityUtil;
@@ -166,9 +165,9 @@ public class AdNativeBanner extends AdInterface {
 
         // Type 8 uses the dedicated native banner container; other types use the top container.
         if (mType == 8) {
-            adContainer = ((ViewGroup) mActivity.findViewById(AdViewIds.ad_native_banner));
+            adContainer = ((ViewGroup) mActivity.findViewById(R.id.ad_native_banner));
         } else {
-            adContainer = ((ViewGroup) mActivity.findViewById(AdViewIds.native_container_top));
+            adContainer = ((ViewGroup) mActivity.findViewById(R.id.native_container_top));
         }
 
 
@@ -176,7 +175,7 @@ public class AdNativeBanner extends AdInterface {
         // The container height comes from a resource value converted to pixels. This dereferences
         // the container before the null check below.
         ViewGroup.MarginLayoutParams params = ((ViewGroup.MarginLayoutParams) adContainer.getLayoutParams());
-        params.height = DensityUtil.valueToPx(mActivity, AdDebugTools.getResourceValue(StringIds.lib_max_native_banner));
+        params.height = DensityUtil.valueToPx(mActivity, AdDebugTools.getResourceValue(R.string.lib_max_native_banner));
 
 
         if (adContainer != null) {

@@ -15,9 +15,9 @@ import com.nf.model.NFParamAd;
 
 import ad.applovin.max.MaxAdManager;
 
-import callback.AdLoadCallback;
+import i6.AdLoadCallback;
 
-import threading.MainThreadPoster;
+import core.MainThreadPoster;
 
 import util.LogUtil;
 import util.StringUtil;

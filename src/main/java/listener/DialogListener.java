@@ -1,0 +1,7 @@
+package listener;
+
+public interface DialogListener {
+    void onCancel();
+
+    void onConfirm();
+}
