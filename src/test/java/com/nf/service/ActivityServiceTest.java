@@ -13,6 +13,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.nf.ad.AdBase;
 import com.zentabex.io.snake.zone.slinky.game.R;
 
@@ -95,6 +98,7 @@ public class ActivityServiceTest {
         MainThreadPoster.getAdapterManager().addAdapter("nf_ad_lib", adModule);
         service.showLaunchAd(0);
         assertEquals(List.of("back"), backToApp);
+        assertTrue(((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).getObserverCount() > 0);
     }
 
     @Test
