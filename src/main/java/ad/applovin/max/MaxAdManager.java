@@ -87,8 +87,8 @@ public class MaxAdManager extends AdBase {
                 }
                 getInstance().getListener().onAdRevenueListen(mbi);
 
-                TrackingAdapter singularAdapter = (TrackingAdapter) MainThreadPoster.getInstance().getModule("nf_singular_lib");
-                TrackingAdapter adjustAdapter = (TrackingAdapter) MainThreadPoster.getInstance().getModule("nf_adjust_lib");
+                TrackingAdapter singularAdapter = (TrackingAdapter) MainThreadPoster.getAdapterManager().getBaseAdapter("nf_singular_lib");
+                TrackingAdapter adjustAdapter = (TrackingAdapter) MainThreadPoster.getAdapterManager().getBaseAdapter("nf_adjust_lib");
                 // A single AdRevenueData is shared by both tracking modules and recycled right
                 // after they are called, so neither may keep it.
                 if (singularAdapter != null || adjustAdapter != null) {
@@ -158,7 +158,7 @@ public class MaxAdManager extends AdBase {
             MaxAdManager.instance = new MaxAdManager();
             MaxAdManager.instance.Init();
             instance.mTagName = "nf_max_lib";
-            MainThreadPoster.getInstance().register("nf_ad_lib", MaxAdManager.instance);
+            MainThreadPoster.getAdapterManager().addAdapter("nf_ad_lib", MaxAdManager.instance);
         }
         return MaxAdManager.instance;
     }
@@ -191,7 +191,7 @@ public class MaxAdManager extends AdBase {
                 startSdk();
             }
         };
-        TaskRunner.execute("ApplovinSdkInit", runnable);
+        TaskRunner.submit("ApplovinSdkInit", runnable);
         setupFinished();
     }
 
@@ -219,7 +219,7 @@ public class MaxAdManager extends AdBase {
         // Consent comes from the CMP module. When that module is absent or has no consent, the
         // user-consent and do-not-sell flags are not set here, and the other SDK is told there is
         // no consent.
-        CmpConsentHelper cmp = (CmpConsentHelper) MainThreadPoster.getInstance().getModule("nf_google_cmp_lib");
+        CmpConsentHelper cmp = (CmpConsentHelper) MainThreadPoster.getAdapterManager().getBaseAdapter("nf_google_cmp_lib");
         if (cmp != null && cmp.hasConsent()) {
             AppLovinPrivacySettings.setHasUserConsent(true, mActivity);
             AppLovinPrivacySettings.setDoNotSell(false, mActivity);
@@ -297,8 +297,8 @@ public class MaxAdManager extends AdBase {
             AdAnalytics.SetPlatform("max");
             // With no config loaded, mParaObject keeps its previous value, and lib_amazon_id is
             // later read from it.
-            if (MainThreadPoster.getConfigHolder().getConfig() != null) {
-                mParaObject = MainThreadPoster.getConfigHolder().getConfig().getSection("Max");
+            if (MainThreadPoster.getConfigService().getConfig() != null) {
+                mParaObject = MainThreadPoster.getConfigService().getConfig().getJSONObject("Max");
             } else {
                 LogUtil.error("nf_max_lib", "Init()=> mParaObject is null");
             }

@@ -14,4 +14,7 @@ public abstract class AdListener {
 
     public void onAdRevenueListen(AdInfo adInfo) {
     }
+
+    public void onAdImpressionListen(AdInfo adInfo) {
+    }
 }

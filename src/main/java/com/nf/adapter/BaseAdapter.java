@@ -37,10 +37,6 @@ public class BaseAdapter extends VersionLogBase {
         return mActivity;
     }
 
-    public void init(Activity activity) {
-
-    }
-
     public void Init(Activity activity) {
 
     }

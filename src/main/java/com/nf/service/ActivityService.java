@@ -465,10 +465,11 @@ public class ActivityService extends VersionLogBase {
                         adParam.mType = 7;
                         adParam.mValue = 0;
                         // Shown right away instead of through the handler, so the param is
-                        // recycled here.
+                        // recycled here. The image is only posted to show yet, so its hide is sent
+                        // without the visibility check.
                         boolean isShow = MainThreadPoster.getAdManager().ShowConfigAd(adParam);
                         if(!isShow)
-                            hideSplashDelayed(500);
+                            sendDelayedMessage(1003, 500);
                         adParam.Recycle();
                     }
                 }

@@ -95,7 +95,7 @@ public class AdBanner extends AdInterface {
             public void onAdLoadFailed(@NonNull String adUnitId, @NonNull MaxError error) {
                 LogUtil.warn("nf_max_lib", LogUtil.typeName(mType), " onAdLoadFailed: ", error.getMessage());
                 onAdSdkLoadFailed(String.valueOf(error.getCode()), error.getMessage());
-                MaxAdManager.getInstance().onAdLoadError(error, mType);
+                MaxAdManager.getInstance().logWaterfall(error, mType);
 
                 // banner ad failed to load
             }
@@ -107,7 +107,7 @@ public class AdBanner extends AdInterface {
                 // Banner impressions are reported with revenue 0. Revenue arrives through the
                 // revenue listener instead.
                 onAdSdkImpression(ad.getNetworkName(), 0);
-                MaxAdManager.sendEvent(18, mType, mPlaceId, "", false, ad);
+                MaxAdManager.reportAd(18, mType, mPlaceId, "", false, ad);
             }
 
             @Override
@@ -120,7 +120,7 @@ public class AdBanner extends AdInterface {
             public void onAdClicked(@NonNull MaxAd ad) {
                 LogUtil.info("nf_max_lib", LogUtil.typeName(mType), " onAdClicked: ", ad.getAdUnitId());
                 onAdSdkClick(ad.getNetworkName());
-                MaxAdManager.sendEvent(9, mType, mPlaceId, "", false, ad);
+                MaxAdManager.reportAd(9, mType, mPlaceId, "", false, ad);
             }
 
             @Override
@@ -131,7 +131,7 @@ public class AdBanner extends AdInterface {
         });
         maxAdView.setRevenueListener(ad -> {
             onAdSdkRevenue(ad.getNetworkName(), ad.getRevenue());
-            MaxAdManager.sendEvent(17, mType, mPlaceId, "", false, ad);
+            MaxAdManager.reportAd(17, mType, mPlaceId, "", false, ad);
         });
         int orientation = mActivity.getResources().getConfiguration().orientation;
         // mType must be 1, or 2 with a landscape or portrait orientation. Any other combination
@@ -179,19 +179,19 @@ public class AdBanner extends AdInterface {
             // When the Amazon lib is present, loading is handed to it with the top-banner unit id
             // for type 1 and the other id for everything else. maxAdView.loadAd is not called on
             // that path.
-            if (MaxAdManager.getInstance().getAmazonLib() != null) {
+            if (MaxAdManager.getInstance().getAdapter() != null) {
                 String amazonId;
                 if (mType == 1) {
-                    amazonId = MaxAdManager.getInstance().ParaObject().getParam("lib_amazon_b_top_unit_Id");
+                    amazonId = MaxAdManager.getInstance().ParaObject().getString("lib_amazon_b_top_unit_Id");
                 } else {
-                    amazonId = MaxAdManager.getInstance().ParaObject().getParam("lib_amazon_b_unit_Id");
+                    amazonId = MaxAdManager.getInstance().ParaObject().getString("lib_amazon_b_unit_Id");
                 }
                 if (amazonListener == null) {
                     // The listener is created once and reused for every later load.
                     amazonListener = new AdLoadCallback() {//loadAd 里再new
                     };
                 }
-                MaxAdManager.getInstance().getAmazonLib().LoadBanner(amazonId, amazonListener);
+                MaxAdManager.getInstance().getAdapter().LoadBanner(amazonId, amazonListener);
             } else {
                 maxAdView.loadAd();
                 //Load
@@ -236,7 +236,7 @@ public class AdBanner extends AdInterface {
         }
         onAdShow();
         boolean isReady = this.isReady();
-        MaxAdManager.sendRequestEvent(8, mType, mPlaceId, "", false, null, isReady);
+        MaxAdManager.reportAdEvent(8, mType, mPlaceId, "", false, null, isReady);
         if (isReady) {
             onAdShowReady();
             showAd();

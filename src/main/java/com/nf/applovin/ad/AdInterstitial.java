@@ -64,7 +64,7 @@ public class AdInterstitial extends AdInterface {
                 LogUtil.error("nf_max_lib", LogUtil.typeName(mType), " onAdLoadFailed: code :", LogUtil.intToString(error.getCode()), ", msg : ", error.getMessage(), "adUnitId: ", adUnitId);
                 // Interstitial ad failed to load.
                 onAdSdkLoadFailed(String.valueOf(error.getCode()), error.getMessage());
-                MaxAdManager.getInstance().onAdLoadError(error, mType);
+                MaxAdManager.getInstance().logWaterfall(error, mType);
                 // A failed load retries immediately with no delay.
                 TryLoadAd(0L);
             }
@@ -75,14 +75,14 @@ public class AdInterstitial extends AdInterface {
                 // The impression value is revenue times 1000, e.g. a revenue of 0.002 is reported
                 // as 2.0.
                 onAdSdkImpression(ad.getNetworkName(), ad.getRevenue() * 1000);
-                MaxAdManager.sendEvent(18, mType, mPlaceId, "", false, ad);
+                MaxAdManager.reportAd(18, mType, mPlaceId, "", false, ad);
             }
 
             @Override
             public void onAdHidden(MaxAd ad) {
                 LogUtil.info("nf_max_lib", LogUtil.typeName(mType), " onAdHidden: Closed  ", ad.getAdUnitId());
                 // Interstitial ad is hidden.
-                MaxAdManager.sendEvent(1, mType, mPlaceId, "", true, ad);
+                MaxAdManager.reportAd(1, mType, mPlaceId, "", true, ad);
                 onAdSdkClose(ad.getNetworkName());
                 // Reload right after close so the next show has an ad ready.
                 TryLoadAd(0);
@@ -92,7 +92,7 @@ public class AdInterstitial extends AdInterface {
             public void onAdClicked(MaxAd ad) {
                 LogUtil.info("nf_max_lib", LogUtil.typeName(mType), " onAdClicked: ", ad.getAdUnitId());
                 onAdSdkClick(ad.getNetworkName());
-                MaxAdManager.sendEvent(9, mType, mPlaceId, "", false, ad);
+                MaxAdManager.reportAd(9, mType, mPlaceId, "", false, ad);
             }
 
             @Override
@@ -101,13 +101,13 @@ public class AdInterstitial extends AdInterface {
                 // Pre-load the next ad.
                 onSdkImpressionFailed(ad.getNetworkName(), String.valueOf(error.getCode()), error.getMessage());
                 TryLoadAd(0);
-                MaxAdManager.sendEvent(21, mType, mPlaceId, "", true, ad);
+                MaxAdManager.reportAd(21, mType, mPlaceId, "", true, ad);
             }
         };
         interstitialAd.setListener(listener);
         interstitialAd.setRevenueListener(ad -> {
             onAdSdkRevenue(ad.getNetworkName(), ad.getRevenue());
-            MaxAdManager.sendEvent(17, mType, mPlaceId, "", false, ad);
+            MaxAdManager.reportAd(17, mType, mPlaceId, "", false, ad);
         });
         loadAd();
     }
@@ -117,17 +117,17 @@ public class AdInterstitial extends AdInterface {
         if (interstitialAd != null) {
             LogUtil.debug("nf_max_lib", LogUtil.typeName(mType), " load: ");
             onLoad();
-            if (MaxAdManager.getInstance().getAmazonLib() != null && canLoadAmazon) {
+            if (MaxAdManager.getInstance().getAdapter() != null && canLoadAmazon) {
                 // The flag is cleared before loading, so even a failed Amazon attempt is never
                 // repeated.
                 canLoadAmazon = false;
-                String amazonId = MaxAdManager.getInstance().ParaObject().getParam("lib_amazon_int_unit_Id");
+                String amazonId = MaxAdManager.getInstance().ParaObject().getString("lib_amazon_int_unit_Id");
                 if (amazonListener == null) {
                     amazonListener = new AdLoadCallback() {
 
                     };
                 }
-                MaxAdManager.getInstance().getAmazonLib().LoadInterstitial(amazonId, amazonListener);
+                MaxAdManager.getInstance().getAdapter().LoadInterstitial(amazonId, amazonListener);
             } else {
                 onLoadBefore();
                 interstitialAd.loadAd();
@@ -151,7 +151,7 @@ public class AdInterstitial extends AdInterface {
             // This is checked before the placement is updated, so event 22 carries the previous
             // placement.
             if (CheckShowEdStatus()) {
-                MaxAdManager.sendEvent(22, mType, mPlaceId, "", false, null);
+                MaxAdManager.reportAd(22, mType, mPlaceId, "", false, null);
                 return;
             }
             // p must not be null. An empty p keeps the previous placement, and a missing placement
@@ -164,7 +164,7 @@ public class AdInterstitial extends AdInterface {
             }
             onAdShow();
             boolean isReady = isReady();
-            MaxAdManager.sendRequestEvent(8, mType, mPlaceId, "", false, null, isReady);
+            MaxAdManager.reportAdEvent(8, mType, mPlaceId, "", false, null, isReady);
             // The status and show time are set before posting, and the ad itself is shown on the
             // main thread. A missing Activity or an ad that is not ready sends event 2 instead.
             if (mActivity != null && isReady) {
@@ -174,7 +174,7 @@ public class AdInterstitial extends AdInterface {
                 MainThreadPoster.getInstance().post(this::showInterstitial);
             } else {
                 //can't show
-                MaxAdManager.sendEvent(2, mType, mPlaceId, "", true, null);
+                MaxAdManager.reportAd(2, mType, mPlaceId, "", true, null);
             }
         } catch (Exception e) {
             LogUtil.log(e.getMessage());

@@ -96,7 +96,7 @@ public class AdNative extends AdInterface {
         if (mAdStatus == 2) {
             onAdClose();
             if (adContainer != null) {
-                MainThreadPoster.getInstance().runOnMain(this::hideContainer);
+                MainThreadPoster.getInstance().runOnMainThread(this::hideContainer);
             }
         }
         mAdStatus = 3;
@@ -279,7 +279,7 @@ public class AdNative extends AdInterface {
             height = dp_height;
             adContainer.getLayoutParams().width = width;
             adContainer.getLayoutParams().height = height;
-            MainThreadPoster.getInstance().postOnMain(this::relayoutContainer);
+            MainThreadPoster.getInstance().post(this::relayoutContainer);
         }
 
         showAd(param.mCpPlaceId);
@@ -318,7 +318,7 @@ public class AdNative extends AdInterface {
         loadState = 2;
         onAdShowReady();
         if (mActivity != null && adContainer != null && loadedAdView != null) {
-            MainThreadPoster.getInstance().runOnMain(this::showLoadedView);
+            MainThreadPoster.getInstance().runOnMainThread(this::showLoadedView);
         }
     }
 }

@@ -87,7 +87,7 @@ public class AdNativeBanner extends AdInterface {
         if (mAdStatus == 2) {
             onAdClose();
             if (adContainer != null) {
-                MainThreadPoster.getInstance().runOnMain(this::hideContainer);
+                MainThreadPoster.getInstance().runOnMainThread(this::hideContainer);
             }
         }
         mAdStatus = 3;
@@ -262,7 +262,7 @@ public class AdNativeBanner extends AdInterface {
         loadState = 2;
         onAdShowReady();
         if (mActivity != null && adContainer != null && nativeAdView != null) {
-            MainThreadPoster.getInstance().runOnMain(this::showLoadedView);
+            MainThreadPoster.getInstance().runOnMainThread(this::showLoadedView);
         }
     }
 }

@@ -217,7 +217,7 @@ public class AdReward extends AdInterface {
             onAdShow();
             if (ready) {
                 onAdShowReady();
-                MainThreadPoster.getInstance().runOnMain(this::showRewardedAd);
+                MainThreadPoster.getInstance().runOnMainThread(this::showRewardedAd);
             } else {
                 // Not ready: only report 2 is sent; no load is started here.
                 MaxAdManager.reportAd(2, mType, mPlaceId, "", true, null);
