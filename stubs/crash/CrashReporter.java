@@ -20,6 +20,10 @@ public class CrashReporter {
         System.out.println("[crash log] " + message);
     }
 
+    public synchronized void recordException(Throwable error) {
+        log("exception " + error);
+    }
+
     public synchronized List<String> getLogs() {
         return new ArrayList<>(logs);
     }

@@ -57,7 +57,7 @@ public class SingularMgr extends TrackingAdapter {
         if (instance == null) {
             instance = new SingularMgr();
 
-            MainThreadPoster.getRegistry().register("nf_singular_lib", instance);
+            MainThreadPoster.getAdapterManager().addAdapter("nf_singular_lib", instance);
         }
         return instance;
     }
@@ -69,7 +69,7 @@ public class SingularMgr extends TrackingAdapter {
     @SuppressWarnings("unused")
     private void onCommonCMP(NFEvent nfEvent) {
         if (nfEvent != null) {
-            CmpConsentHelper gCmp = (CmpConsentHelper) MainThreadPoster.getRegistry().get("nf_google_cmp_lib");
+            CmpConsentHelper gCmp = (CmpConsentHelper) MainThreadPoster.getAdapterManager().getBaseAdapter("nf_google_cmp_lib");
             // Tracking resumes and opts in only with consent. A missing CMP helper is treated as
             // no consent.
             if (gCmp != null && gCmp.hasConsent()) {
@@ -109,8 +109,8 @@ public class SingularMgr extends TrackingAdapter {
         // initialised.
         NFNotification.SubscribeList("CommonCMP", this, "onCommonCMP");
 
-        String key = MainThreadPoster.getSettings().getString("lib_singular_key");
-        String secret = MainThreadPoster.getSettings().getString("lib_singular_secret");
+        String key = MainThreadPoster.getConfigService().getOtherString("lib_singular_key");
+        String secret = MainThreadPoster.getConfigService().getOtherString("lib_singular_secret");
 
         if (!StringUtil.isEmpty(key) && !StringUtil.isEmpty(secret)) {
             SingularConfig config = new SingularConfig(key, secret);
@@ -136,7 +136,7 @@ public class SingularMgr extends TrackingAdapter {
             }
 
             // OAID is collected only when the setting is exactly 1.
-            if (MainThreadPoster.getSettings().getInt("lib_singular_OAID") == 1)
+            if (MainThreadPoster.getConfigService().getOtherInt("lib_singular_OAID") == 1)
                 config.withOAIDCollection();
 
             Singular.init(mActivity, config);

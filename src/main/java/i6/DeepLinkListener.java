@@ -1,0 +1,7 @@
+package i6;
+
+import n6.DeepLinkData;
+
+public interface DeepLinkListener {
+    void onDeepLink(DeepLinkData data);
+}

@@ -1,0 +1,26 @@
+package com.singular.sdk;
+
+/** Stand-in for the Singular SDK (not served):  a resolved Singular link. */
+public class SingularLinkParams {
+    private final String deeplink;
+    private final String passthrough;
+    private final boolean deferred;
+
+    public SingularLinkParams(String deeplink, String passthrough, boolean deferred) {
+        this.deeplink = deeplink;
+        this.passthrough = passthrough;
+        this.deferred = deferred;
+    }
+
+    public String getDeeplink() {
+        return deeplink;
+    }
+
+    public String getPassthrough() {
+        return passthrough;
+    }
+
+    public boolean isDeferred() {
+        return deferred;
+    }
+}
