@@ -33,10 +33,10 @@ public class JniService {
 
     public static void onUserProperty(String propertyType, String dataJson) throws JSONException {
         // When user properties are switched off, nothing is parsed and no bundle is created.
-        if (!MainThreadPoster.getSettings().isUserPropertyEnabled()) {
+        if (!MainThreadPoster.getConfigService().isUserPropertyEnabled()) {
             return;
         }
-        NFBundle mNFBundle = NFBundle.create();
+        NFBundle mNFBundle = NFBundle.obtain();
         // A null dataJson throws here; only the empty string means "no properties".
         if (!dataJson.isEmpty()) {
             JSONObject jsonObject = new JSONObject(dataJson);
@@ -45,7 +45,7 @@ public class JniService {
                 String key = iterator.next();
                 // Every value is read with getString, so numbers and booleans reach the bundle as
                 // their string form.
-                mNFBundle.put(key, jsonObject.getString(key));
+                mNFBundle.putValue(key, jsonObject.getString(key));
             }
         }
         // "userSetOnce" also contains "userSet", so this first test catches it and the
@@ -64,7 +64,7 @@ public class JniService {
 
         // The bundle is released only after every PushData call, so handlers must not keep it once
         // they return.
-        mNFBundle.release();
+        mNFBundle.reset();
     }
 
     /**
@@ -160,7 +160,7 @@ public class JniService {
                 }
                 break;
                 case "checkSubs":
-                    PaymentHelper paymentHelper = MainThreadPoster.getServiceLocator().getPaymentHelper();
+                    PaymentHelper paymentHelper = MainThreadPoster.getAdapterManager().getGooglePayLib();
                     if (paymentHelper != null) {
                         paymentHelper.checkSubscriptions();
                     }
@@ -189,7 +189,7 @@ public class JniService {
                     // Empty data leaves the setting unchanged; any text other than "true"
                     // (case-insensitive) turns blocking off.
                     if (msgData.length() > 0) {
-                        MainThreadPoster.getSettings().setAdBlocking(Boolean.parseBoolean(msgData));
+                        MainThreadPoster.getAdManager().setAdBlocking(Boolean.parseBoolean(msgData));
                     }
                     break;
                 case "Personal": {
@@ -220,7 +220,7 @@ public class JniService {
                     // parseBoolean gives false for null or any text other than "true", so bad
                     // input hides the splash.
                     boolean status = Boolean.parseBoolean(msgData);
-                    MainThreadPoster.getController().setSplashStatus(status);
+                    MainThreadPoster.getActivityService().setSplashEnabled(status);
                 }
                 break;
                 case "PrivacyPolicy": {
@@ -229,24 +229,24 @@ public class JniService {
                         // "subscribe" is tested before "privacy", so data that contains both opens
                         // the subscribe URL.
                         if (StringUtil.contains(msgData, "subscribe")) {
-                            url = MainThreadPoster.getConfigService().getConfigValue("lib_subscribe_url");
+                            url = MainThreadPoster.getConfigService().getOtherString("lib_subscribe_url");
                         } else if (StringUtil.contains(msgData, "privacy")) {
-                            url = MainThreadPoster.getConfigService().getConfigValue("lib_privacy_policy");
+                            url = MainThreadPoster.getConfigService().getOtherString("lib_privacy_policy");
                         }
                         // Nothing opens when no config service exists, the keyword does not match,
                         // or the config value is empty.
                         if (!TextUtils.isEmpty(url)) {
-                            MainThreadPoster.getController().openPolicyUrl(url, msgData);
+                            MainThreadPoster.getActivityService().openPolicyUrl(url, msgData);
                         }
                     }
                     break;
                 }
                 case "CMPPolicy": {
-                    CmpConsentHelper cmpConsentHelper = (CmpConsentHelper) MainThreadPoster.getServiceLocator().getService("nf_google_cmp_lib");
+                    CmpConsentHelper cmpConsentHelper = (CmpConsentHelper) MainThreadPoster.getAdapterManager().getBaseAdapter("nf_google_cmp_lib");
                     if (cmpConsentHelper != null) {
                         // "request" takes priority over "reset" when both appear.
                         if (msgData.contains("request")) {
-                            cmpConsentHelper.requestConsent(MainThreadPoster.getController().GetActivity(), 1, null);
+                            cmpConsentHelper.requestConsent(MainThreadPoster.getActivityService().GetActivity(), 1, null);
                         } else if (msgData.contains("reset")) {
                             cmpConsentHelper.resetConsent();
                         }
@@ -272,7 +272,7 @@ public class JniService {
             case "GetAppVersion":
                 return getAppVersion();
             case "GetDeviceLevel": {
-                int deviceLevel = DeviceLevelUtil.getDeviceLevel(MainThreadPoster.getController().GetActivity());
+                int deviceLevel = DeviceLevelUtil.getDeviceLevel(MainThreadPoster.getActivityService().GetActivity());
                 switch (deviceLevel) {
                     case 0: {
                         LogUtil.logInfo("nf_common_lib", "DeviceThemis DeviceThemis.DEVICE_LEVEL_LOW");
@@ -298,7 +298,7 @@ public class JniService {
                 return result ? "true" : "false";
             }
             case "GetShareFilePath": {
-                return MainThreadPoster.getController().getShareFilePath();
+                return MainThreadPoster.getActivityService().getShareFilePath();
             }
             case "ExitGame": {
                 return NFNotification.PushGetObject(msgName, msgData).toString();
@@ -311,15 +311,15 @@ public class JniService {
                 String url = "";
                 if (MainThreadPoster.getConfigService() != null) {
                     if (StringUtil.contains(msgData, "subscribe")) {
-                        url = MainThreadPoster.getConfigService().getConfigValue("lib_subscribe_url");
+                        url = MainThreadPoster.getConfigService().getOtherString("lib_subscribe_url");
                     } else if (StringUtil.contains(msgData, "privacy")) {
-                        url = MainThreadPoster.getConfigService().getConfigValue("lib_privacy_policy");
+                        url = MainThreadPoster.getConfigService().getOtherString("lib_privacy_policy");
                     }
                 }
                 return url;
             }
             case "CMPPolicy": {
-                CmpConsentHelper cmpConsentHelper = (CmpConsentHelper) MainThreadPoster.getServiceLocator().getService("nf_google_cmp_lib");
+                CmpConsentHelper cmpConsentHelper = (CmpConsentHelper) MainThreadPoster.getAdapterManager().getBaseAdapter("nf_google_cmp_lib");
                 if (cmpConsentHelper != null && StringUtil.contains(msgData, "consentStatus")) {
                     if (cmpConsentHelper.hasConsent()) {
                         // Every other case returns "0", including a missing helper or data without
@@ -382,7 +382,7 @@ public class JniService {
     }
 
     public static void onEventCount(String eventName, String dataJson) throws JSONException {
-        NFBundle mNFBundle = NFBundle.create();
+        NFBundle mNFBundle = NFBundle.obtain();
         JSONObject jsonObject = null;
         boolean delegateCB = false;
         if (!dataJson.isEmpty()) {
@@ -397,7 +397,7 @@ public class JniService {
                     delegateCB = true;
                     continue;
                 }
-                mNFBundle.put(key, value);
+                mNFBundle.putValue(key, value);
             }
         }
 
@@ -421,14 +421,14 @@ public class JniService {
 
         // Only the exact name "level_end" reaches the level tracker.
         if (eventName.equals("level_end")) {
-            MainThreadPoster.getLevelTracker().onLevelEnd();
+            MainThreadPoster.getEventReporter().reportGameEnd();
         }
 
         if (JniDelegate.getDelegate() != null) {
             JniDelegate.getDelegate().onEventCount(eventName, mNFBundle);
         }
 
-        mNFBundle.release();
+        mNFBundle.reset();
     }
 
     public static void onEventUserProperty(String key, String value) {
@@ -457,7 +457,7 @@ public class JniService {
     }
 
     public static void toPay(int index, int payMode) {
-        PaymentHelper paymentHelper = MainThreadPoster.getServiceLocator().getPaymentHelper();
+        PaymentHelper paymentHelper = MainThreadPoster.getAdapterManager().getGooglePayLib();
         if (paymentHelper != null) {
             // Helper mode 1 picks the route by payMode, and a payMode other than 1 or 2 does
             // nothing; any other helper mode ignores payMode.
@@ -479,11 +479,11 @@ public class JniService {
     }
 
     public static boolean IsPad() {
-        return AdDebugTools.isPad(MainThreadPoster.getController().GetActivity());
+        return AdDebugTools.isPad(MainThreadPoster.getActivityService().GetActivity());
     }
 
     public static boolean isIphoneX() {
-        return NotchUtil.hasNotch(MainThreadPoster.getController().GetActivity());
+        return NotchUtil.hasNotch(MainThreadPoster.getActivityService().GetActivity());
     }
 
     public static String getChannel() {
@@ -495,7 +495,7 @@ public class JniService {
     }
 
     public static boolean CheckPermission(String permission) {
-        return MainThreadPoster.getController().checkPermission(permission);
+        return MainThreadPoster.getActivityService().checkPermission(permission);
     }
 
     public static void InitGame() {

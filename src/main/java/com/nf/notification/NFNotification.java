@@ -57,11 +57,14 @@ public class NFNotification {
         PushGetObject(channel, type, data);
     }
 
-    /** Calls every subscriber of the channel and returns the first answer that is not null. */
+    /**
+     * Calls every subscriber of the channel and returns the first answer that is not null; the
+     * empty string when nobody answers, since callers read it as text.
+     */
     public static Object PushGetObject(String channel, String type, Object... data) {
         List<Subscriber> subscribers = channels.get(channel);
         if (subscribers == null) {
-            return null;
+            return "";
         }
         NFEvent event = new NFEvent(channel, type, data);
         Object answer = null;
@@ -71,11 +74,10 @@ public class NFNotification {
                 answer = result;
             }
         }
-        return answer;
+        return answer == null ? "" : answer;
     }
 
     public static String PushGetString(String channel, String type, Object... data) {
-        Object answer = PushGetObject(channel, type, data);
-        return answer == null ? null : String.valueOf(answer);
+        return String.valueOf(PushGetObject(channel, type, data));
     }
 }

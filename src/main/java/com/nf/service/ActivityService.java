@@ -3,6 +3,7 @@ package com.nf.service;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.BaseBundle;
 import android.os.Handler;
@@ -23,6 +24,7 @@ import com.nf.ad.AdParam;
 import com.nf.adapter.BaseAdapter;
 import com.nf.adapter.VersionLogBase;
 import com.nf.notification.NFNotification;
+import com.nf.webview.WebviewActivity;
 
 import app.analytics.ConfigAdapter;
 
@@ -356,6 +358,25 @@ public class ActivityService extends VersionLogBase {
 
     public void setSplashEnabled(boolean e) {
         splashEnabled = e;
+    }
+
+    public boolean checkPermission(String permission) {
+        return activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** The folder the game writes files to share into. */
+    public String getShareFilePath() {
+        return activity.getExternalFilesDir("share").getAbsolutePath();
+    }
+
+    /** Opens a policy page in the app's web view; data may carry its closeMode (1: back through the pages). */
+    public void openPolicyUrl(String url, String data) {
+        int closeMode = JSON.isValidObject(data) ? JSON.parseObject(data).getIntValue("closeMode") : 0;
+        Intent intent = new Intent(activity, WebviewActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("closeMode", closeMode);
+        MainThreadPoster.getInstance().setWebViewShown(true);
+        activity.startActivity(intent);
     }
 
     public boolean getInspectorEnabled() {

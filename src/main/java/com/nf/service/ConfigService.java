@@ -70,6 +70,11 @@ public class ConfigService {
         return val;
     }
 
+    /** Whether Unity's user properties are passed on, as the config's Other switches it. */
+    public boolean isUserPropertyEnabled() {
+        return getOtherInt("lib_user_property") == 1;
+    }
+
     public void loadConfig(Context context) {
         loaded = false;
         try {

@@ -18,8 +18,8 @@ import h6.BaseActivity;
 
 import i6.RemoteConfigCallback;
 
-import n6.ConfigResult;
-import n6.ConfigValues;
+import configdata.ConfigRepo;
+import configdata.ConfigValue;
 
 import p6.PermissionUtil;
 
@@ -78,7 +78,7 @@ public class AppActivity extends BaseActivity {
         FirebaseManager.init(this, R.xml.remote_config_defaults, new RemoteConfigCallback() {
 
             @Override
-            public void onFetched(ConfigResult<ConfigValues> data) {
+            public void onFetched(ConfigRepo<ConfigValue> data) {
 
                 String str = data.toString();
 

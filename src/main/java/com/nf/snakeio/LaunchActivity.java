@@ -21,6 +21,7 @@ public class LaunchActivity extends Activity {
 
     private void showPrivacy() {
 
+        PrefStore.init(getApplication());
         PrefStore.putBoolean("PRIVATE_SHOW", true);
         privacyShown = true;
         requestAd();

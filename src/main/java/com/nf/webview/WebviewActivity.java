@@ -88,7 +88,7 @@ public class WebviewActivity extends Activity {
         Intent lastIntent = getIntent();
         closeView =findViewById(R.id.close_view);
         GradientDrawable shape = new GradientDrawable();
-        shape.setCornerRadius(R.dimen.close_view_corner_radius);
+        shape.setCornerRadius(getResources().getDimension(R.dimen.close_view_corner_radius));
         // ARGB black with alpha 0x99 (153/255, about 60% opaque).
         shape.setColor(0x99000000);
         closeView.setBackground(shape);

@@ -1,7 +1,6 @@
 package com.nf.notification;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.nf.event.NFEvent;
 
@@ -29,6 +28,6 @@ public class NFNotificationTest {
         NFNotification.PushDataList("TestChannel", "List", "b", 2);
         assertEquals("answer-c", NFNotification.PushGetString("TestChannel", "Get", "c"));
         assertEquals(List.of("Log:a", "List:b", "Get:c"), seen);
-        assertNull(NFNotification.PushGetObject("NobodyListens", "Get"));
+        assertEquals("", NFNotification.PushGetObject("NobodyListens", "Get"));
     }
 }
