@@ -99,9 +99,9 @@ public class FirebaseManager extends ConfigAdapter {
         }
         Bundle params = new Bundle();
         params.putString("ad_platform", adInfo.mAdPlatform);
-        params.putString("ad_source", adInfo.adSourceName);
+        params.putString("ad_source", adInfo.mNetWorkId);
         params.putString("ad_format", adInfo.mFormat);
-        params.putString("ad_unit_name", adInfo.adUnitId);
+        params.putString("ad_unit_name", adInfo.mPlaceId);
         params.putDouble("value", adInfo.mRevenue);
         params.putString("currency", "USD");
         analytics.logEvent("ad_impression", params);
