@@ -37,7 +37,7 @@ public class LocalNotification extends BaseAdapter {
     public static LocalNotification getInstance() {
         if (instance == null) {
             instance = new LocalNotification();
-            MainThreadPoster.getSharedInstance().register("nf_common_push_lib", instance);
+            MainThreadPoster.getAdapterManager().addAdapter("nf_common_push_lib", instance);
         }
         return instance;
     }
@@ -47,12 +47,15 @@ public class LocalNotification extends BaseAdapter {
     }
 
     /**
-     * Only the first context is kept; later Init calls do not replace it.
+     * Only the first context is kept; later Init calls do not replace it. Each init records the
+     * launch the notifications are timed from and starts the restart worker.
      */
     void DoInit(Context context){
         if(ActivitionNotification.GetContext() == null){
             ActivitionNotification.SetContext(context);
         }
+        GamePrefs.putLong(GamePrefs.LAST_LAUNCH_APP_TIME, System.currentTimeMillis());
+        DoWorkerBackgroundService(context);
     }
 
     /**
@@ -108,9 +111,11 @@ public class LocalNotification extends BaseAdapter {
         WorkManager.getInstance(context).enqueue(mWorkRequest);
     }
 
+    /** The activity is kept while it lives (onDestroy drops it), so the restart worker can tell. */
     @Override
     public void Init(Activity act) {
         super.Init(act);
+        mActivity = act;
         DoInit(act);
     }
 

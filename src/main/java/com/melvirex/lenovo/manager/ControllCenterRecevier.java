@@ -10,9 +10,8 @@ import android.os.BatteryManager;
 
 import androidx.core.app.NotificationCompat;
 
-import store.Preconditions;
+import store.NotificationStore;
 
-import com.melvirex.lenovo.LocalNotification;
 import com.melvirex.lenovo.notification.ActivitionNotification;
 
 import util.LogUtil;
@@ -24,7 +23,7 @@ import util.LogUtil;
 public class ControllCenterRecevier extends BroadcastReceiver{
 	public static String TAG="ControllCenterReceiver";
 	private NotificationManager mManager;
-	private NotificationCompat.f_2 mBuilder;
+	private NotificationCompat.Builder mBuilder;
 
 	@Override
     public void onReceive(Context context, Intent intent) {
@@ -32,10 +31,10 @@ public class ControllCenterRecevier extends BroadcastReceiver{
         // no branch.
         String action = intent.getAction();
 
-        // Runs before any branch and for every action, so Preconditions is filled again from the
+        // Runs before any branch and for every action, so the store is filled again from the
         // application context whenever its notification list is empty.
-        if (Preconditions.instance.getNoti().size() == 0){
-            Preconditions.init(LocalNotification.getInstance().getApplicationContext());
+        if (NotificationStore.config.getNoti().size() == 0){
+            NotificationStore.init(context.getApplicationContext());
         }
         if (Intent.ACTION_SCREEN_ON.equals(action)) {
         	LogUtil.log("nf_common_push_lib","screen on");

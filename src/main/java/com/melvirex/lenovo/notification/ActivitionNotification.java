@@ -47,7 +47,9 @@ import util.LogUtil;
 
 import com.zentabex.io.snake.zone.slinky.game.R;
 
-import s2.i_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import store.GameGroupStore;
 import store.NotificationStore;
@@ -154,10 +156,10 @@ public class ActivitionNotification {
         SpannableString spannableStringTitle = null;
         if(title.contains("-XXX-")&&gameInfo!=null){
             int startIndex = title.indexOf("-XXX-");
-            title = title.replace("-XXX-",gameInfo.getName());
+            title = title.replace("-XXX-",gameInfo.getGameTitle());
             spannableStringTitle = new SpannableString(title);
             StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
-            int endIndex = startIndex +gameInfo.getName().length();
+            int endIndex = startIndex +gameInfo.getGameTitle().length();
             spannableStringTitle.setSpan(styleSpan,startIndex,endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             LogUtil.log("nf_common_push_lib","createActivitionNotification....notificationDataBean.title"+ title);
@@ -166,10 +168,10 @@ public class ActivitionNotification {
         String notiContent = notificationDataBean.getNotiContent();
         if(notificationDataBean.getNotiContent().contains("-XXX-")&&gameInfo!=null){
             int startIndex = notiContent.indexOf("-XXX-");
-            notiContent = notiContent.replace("-XXX-",gameInfo.getName());
+            notiContent = notiContent.replace("-XXX-",gameInfo.getGameTitle());
             spannableStringContent = new SpannableString(notiContent);
             StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
-            int endIndex = startIndex +gameInfo.getName().length();
+            int endIndex = startIndex +gameInfo.getGameTitle().length();
             spannableStringContent.setSpan(styleSpan,startIndex,endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             LogUtil.logWithTag("nf_common_push_lib", "NotificationTest", "contentBold->" + spannableStringContent);
@@ -219,14 +221,14 @@ public class ActivitionNotification {
                 }
 
                 builder = new NotificationCompat.Builder(context, CHANNEL_ID)
-                        .i(views1)
-                        .m(views1)
-                        .x(R.drawable.ic_stat_ic_notification)
-                        .v(NotificationCompat.PRIORITY_HIGH)
-                        .j(intent)
-                        .f(true);
+                        .setContent(views1)
+                        .setCustomBigContentView(views1)
+                        .setSmallIcon(R.drawable.ic_stat_ic_notification)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
+                        .setContentIntent(intent)
+                        .setAutoCancel(true);
                 if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.S) {
-                    builder.n(views);
+                    builder.setCustomContentView(views);
                 }
             }else{
                 LogUtil.logWithTag("nf_common_push_lib", "NotificationTest->", "发送未激活左文右图通知" + spannableStringTitle + "--" + title + "--" + notificationDataBean);
@@ -244,14 +246,14 @@ public class ActivitionNotification {
                 }
 
                 builder = new NotificationCompat.Builder(context, CHANNEL_ID)
-                        .i(views1)
-                        .m(views1)
-                        .x(R.drawable.ic_stat_ic_notification)
-                        .v(NotificationCompat.PRIORITY_HIGH)
-                        .j(intent)
-                        .f(true);
+                        .setContent(views1)
+                        .setCustomBigContentView(views1)
+                        .setSmallIcon(R.drawable.ic_stat_ic_notification)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
+                        .setContentIntent(intent)
+                        .setAutoCancel(true);
                 if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.S) {
-                    builder.n(views);
+                    builder.setCustomContentView(views);
                 }
             }
 
@@ -261,23 +263,23 @@ public class ActivitionNotification {
                     NotificationManagerCompat.from(context);
             // Every style posts with id 1, so a new notification replaces the previous one rather
             // than stacking.
-            notificationManager.notify(1, builder.b());
+            notificationManager.notify(1, builder.build());
         }else{
             LogUtil.logWithTag("nf_common_push_lib","NotificationTest->","发送进入游戏左文右图通知"+spannableStringTitle+"--"+ title+"--"+notificationDataBean+"---"+spannableStringTitle1+"---"+ spannableStringContent1);
             //发送进入游戏左文右图通知
 
-            Glide.t(context)
-                    .p(bitmap)
-                    .a(i_2.X(new BlurTransformation(context, 5,5)))
-                    .h0(new t2.a_2<Drawable>(){
+            Glide.with(context)
+                    .load(bitmap)
+                    .apply(RequestOptions.bitmapTransform(new BlurTransformation(context, 5,5)))
+                    .into(new CustomTarget<Drawable>(){
 
                 @Override
-                public void e(@Nullable Drawable placeholder) {
+                public void onLoadCleared(@Nullable Drawable placeholder) {
 
                 }
 
                 @Override
-                public void a(@NonNull Drawable resource, @Nullable u2.b_2<? super Drawable> transition) {
+                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
 
                     final Bundle  eventBundle= notificationDataBean.getEventBundle();
                     eventBundle.putString("style", "1");
@@ -295,18 +297,18 @@ public class ActivitionNotification {
                     }
                     NotificationCompat.Builder builder;
                     builder = new NotificationCompat.Builder(context, CHANNEL_ID)
-                            .l(spannableStringTitle1 == null ? tempTitle : spannableStringTitle1)
-                            .k(spannableStringContent1 == null ? notificationDataBean.getNotiContent() : spannableStringContent1)
-                            .m(views1)
-                            .x(R.drawable.ic_stat_ic_notification)
-                            .v(NotificationCompat.PRIORITY_HIGH)
-                            .j(intent)
-                            .f(true);
+                            .setContentTitle(spannableStringTitle1 == null ? tempTitle : spannableStringTitle1)
+                            .setContentText(spannableStringContent1 == null ? notificationDataBean.getNotiContent() : spannableStringContent1)
+                            .setCustomBigContentView(views1)
+                            .setSmallIcon(R.drawable.ic_stat_ic_notification)
+                            .setPriority(NotificationCompat.PRIORITY_HIGH)
+                            .setContentIntent(intent)
+                            .setAutoCancel(true);
 
 
                     NotificationManagerCompat notificationManager =
                             NotificationManagerCompat.from(context);
-                    notificationManager.notify(1, builder.b());
+                    notificationManager.notify(1, builder.build());
                 }
             });
         }
@@ -455,13 +457,13 @@ public class ActivitionNotification {
             publicNotifi(context, myBitmap, notificationDataBean,gameInfo);
         }else{
 
-            final String imageUrl = gameInfo.getImageUrl();
-            LogUtil.log("nf_common_push_lib","news.getBookName()="+gameInfo.getName());
+            final String imageUrl = gameInfo.getGameIconUrl();
+            LogUtil.log("nf_common_push_lib","news.getBookName()="+gameInfo.getGameTitle());
             LogUtil.log("nf_common_push_lib","imageUrl="+imageUrl);
             AssetManager assets = mContext.getAssets();
             InputStream inputStream =null;
             try {
-                inputStream = assets.open("images/"+gameInfo.getName() + ".webp");
+                inputStream = assets.open("images/"+gameInfo.getGameTitle() + ".webp");
             } catch (IOException e) {
                 LogUtil.log("nf_common_push_lib","publicNotification: "+e);
             }
@@ -473,16 +475,16 @@ public class ActivitionNotification {
 
                 LogUtil.log("nf_common_push_lib","get image from service="+imageUrl);
                 try {
-                    Glide.t(context)
-                            .q(imageUrl)
-                            .h0(new t2.a_2<Drawable>() {
+                    Glide.with(context)
+                            .load(imageUrl)
+                            .into(new CustomTarget<Drawable>() {
 
                                 @Override
-                                public void e(@Nullable Drawable placeholder) {
+                                public void onLoadCleared(@Nullable Drawable placeholder) {
                                 }
 
                                 @Override
-                                public void a(@NonNull Drawable resource, @Nullable u2.b_2<? super Drawable> transition) {
+                                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                     LogUtil.log("nf_common_push_lib","onResourceReady="+imageUrl);
                                     BitmapDrawable mBitmapDrawable = (BitmapDrawable) resource;
                                     myBitmap = mBitmapDrawable.getBitmap();
@@ -490,7 +492,7 @@ public class ActivitionNotification {
                                 }
 
                                 @Override
-                                public void j(@Nullable Drawable errorDrawable) {
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                     LogUtil.log("nf_common_push_lib","onLoadFailed="+imageUrl);
                                     myBitmap = BitmapFactory.decodeResource(context.getResources(), notifiBigIconRes[0]);
                                     publicNotifi(context, myBitmap, notificationDataBean,gameInfo);
@@ -529,6 +531,8 @@ public class ActivitionNotification {
      * more uses 4. A gap outside every window sends nothing.
      */
     public void createActivitionNotification( Context context) {
+        // A receiver may start the process: the app's context is then set here.
+        CheckContext(context.getApplicationContext());
         long lastActivityTime = GamePrefs.getLong(GamePrefs.LAST_LAUNCH_APP_TIME, -1);
         long lastNotificationTime = GamePrefs.getLong(GamePrefs.USER_PUBLIC_NOTIFICATION_TIME, -1);
         long currentTime = System.currentTimeMillis();

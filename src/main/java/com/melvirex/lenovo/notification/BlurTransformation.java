@@ -11,13 +11,13 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-import pool.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
-import blur.FastBlur;
-import blur.RenderScriptBlur;
+import jp.wasabeef.glide.transformations.internal.FastBlur;
+import jp.wasabeef.glide.transformations.internal.RSBlur;
 
 /**
  * Glide transformation that downsamples by sampleSize and then blurs with the given radius.
@@ -65,7 +65,7 @@ public class BlurTransformation extends BitmapTransformation {
         int scaledWidth = width / sampleSize;
         int scaledHeight = height / sampleSize;
 
-        Bitmap bitmap = bitmapPool.d(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = bitmapPool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         }
@@ -81,7 +81,7 @@ public class BlurTransformation extends BitmapTransformation {
 
         // RenderScript 失败时退回到 FastBlur
         try {
-            bitmap = RenderScriptBlur.blur(context, bitmap, radius);
+            bitmap = RSBlur.blur(context, bitmap, radius);
         }catch (RSRuntimeException e){
             // The true flag lets FastBlur reuse the bitmap that was just drawn.
             bitmap = FastBlur.blur(bitmap, radius, true);

@@ -6,9 +6,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 
-import config.Preconditions;
+import store.NotificationStore;
 
-import com.melvirex.lenovo.LocalNotification;
 import com.melvirex.lenovo.notification.ActivitionNotification;
 
 import util.LogUtil;
@@ -21,10 +20,10 @@ public class ControllCenterRecevier extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        // If Preconditions holds no notifications, it is re-initialised from the application
+        // If the store holds no notifications, it is re-initialised from the application
         // context before any event is handled.
-        if(Preconditions.instance.getNoti().size() == 0) {
-            Preconditions.initialize(LocalNotification.getInstance().getApplicationContext());
+        if(NotificationStore.config.getNoti().size() == 0) {
+            NotificationStore.init(context.getApplicationContext());
         }
 
         if (Intent.ACTION_SCREEN_ON.equals(action)) {  //开屏
