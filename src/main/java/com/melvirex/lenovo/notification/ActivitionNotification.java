@@ -410,9 +410,9 @@ public class ActivitionNotification {
             LogUtil.log("nf_common_push_lib","intent....111111"+intent);
 
             // API 31+ requires an explicit mutability flag. The request code is always
-            // notificationId (1), so each new PendingIntent reuses the same slot. Before S,
+            // notificationId (1), so each new PendingIntent reuses the same slot, and
             // FLAG_UPDATE_CURRENT replaces the extras of the existing one.
-            intent2 = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_IMMUTABLE);
+            intent2 = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             intent2 = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
