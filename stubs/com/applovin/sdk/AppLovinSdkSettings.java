@@ -25,8 +25,4 @@ public class AppLovinSdkSettings {
     public void setInitializationAdUnitIds(List<String> adUnitIds) {
         initializationAdUnitIds = new ArrayList<>(adUnitIds);
     }
-
-    public List<String> getInitializationAdUnitIds() {
-        return initializationAdUnitIds;
-    }
 }

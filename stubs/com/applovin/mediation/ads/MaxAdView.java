@@ -50,10 +50,6 @@ public class MaxAdView extends FrameLayout {
         autoRefresh = false;
     }
 
-    public boolean isAutoRefreshing() {
-        return autoRefresh;
-    }
-
     public void loadAd() {
         StandInAds.post(() -> {
             if (listener == null) {
