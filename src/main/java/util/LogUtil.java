@@ -101,13 +101,6 @@ public class LogUtil {
     public static String toJsonString(Object value) { return JSON.toJSONString(value); }
 
     public static String bundleToString(Bundle bundle) {
-        if (bundle == null) {
-            return "null";
-        }
-        StringBuilder text = new StringBuilder("{");
-        for (String key : bundle.keySet()) {
-            text.append(key).append('=').append(bundle.get(key)).append(';');
-        }
-        return text.append('}').toString();
+        return String.valueOf(bundle);
     }
 }
