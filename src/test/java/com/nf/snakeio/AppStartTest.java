@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.applovin.sdk.AppLovinSdk;
 import com.nf.jni.JniDelegate;
 import com.nf.notification.NFNotification;
 import com.unity3d.player.UnityPlayer;
@@ -38,7 +39,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void theGameActivityStartsEverySdkAndTalksToUnity() {
+    public void theGameActivityStartsEverySdkAndTalksToUnity() throws Exception {
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
         AppActivity activity = controller.get();
         assertEquals("android.permission.READ_PHONE_STATE", shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
@@ -50,6 +51,11 @@ public class AppStartTest {
         NFNotification.PushData("Firebase_Data_Log", "LogNormal", "from the game");
         assertTrue(CrashReporter.getInstance().getLogs().contains("from the game"));
 
+        // The ad SDK starts on a worker thread; its init then comes through the main looper.
+        for (int i = 0; i < 100 && !AppLovinSdk.getInstance(activity).isInitialized(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         MainThreadPoster.getAdManager().ShowConfigAd("rv_revive");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

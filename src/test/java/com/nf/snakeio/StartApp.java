@@ -12,6 +12,7 @@ import android.os.Looper;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.applovin.sdk.AppLovinSdk;
 import com.melvirex.lenovo.data.GamePrefs;
 import com.nf.ad.AdManager;
 import com.unity3d.player.UnityPlayer;
@@ -39,7 +40,12 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(launch).getNextStartedActivity();
         System.out.println("== LaunchActivity opened " + next.getComponent().getClassName());
-        Robolectric.buildActivity(AppActivity.class, next).setup();
+        Activity game = Robolectric.buildActivity(AppActivity.class, next).setup().get();
+        // The ad SDK starts on a worker thread; its init then comes through the main looper.
+        for (int i = 0; i < 100 && !AppLovinSdk.getInstance(game).isInitialized(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 
         System.out.println("== Unity received:");
