@@ -34,7 +34,10 @@ public class MaxInterstitialTest {
     @Test
     public void anInterstitialWaitsForNewUserTimeAndCooldownAndItsCloseIsCounted() throws Exception {
         Activity activity = MaxAdsStart.start();
+        // Auto-init waits for each unit's delay: the rewarded ad's is 2 s.
+        assertFalse(ads.checkAd(4, ""));
         idle(4);
+        assertTrue(ads.checkAd(4, ""));
         FirebaseManager.init(activity, R.xml.remote_config_defaults, null);
         PrefStore.putLong("first_open_time", System.currentTimeMillis());
         assertFalse(ads.CheckConfigAd("int_resume"));

@@ -248,6 +248,7 @@ public class UnityBridgeTest {
         idle();
         assertEquals(android.view.View.GONE, activity.findViewById(com.zentabex.io.snake.zone.slinky.game.R.id.imageView).getVisibility());
 
+        JniService.initSdk(0);
         JniService.vibrate(50);
         JniService.PaymentReturnData("{\"mType\":1}");
         List<String> unity = UnityPlayer.getMessages();
