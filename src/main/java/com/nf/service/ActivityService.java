@@ -249,8 +249,11 @@ public class ActivityService extends VersionLogBase {
         if (button != null) {
             button.setOnClickListener(v -> {
                 // The inspector covers the game, so leaving for it is not timed as a pause.
-                setInspectorEnabled(true);
-                MainThreadPoster.getAdapterManager().getAd("nf_ad_lib").ShowAdInspector();
+                AdBase ads = MainThreadPoster.getAdapterManager().getAd("nf_ad_lib");
+                if (ads != null) {
+                    setInspectorEnabled(true);
+                    ads.ShowAdInspector();
+                }
             });
             if (visible) {
                 button.setVisibility(View.VISIBLE);
