@@ -126,7 +126,6 @@ public class AdManager {
         AdObject adObject = data == null ? null : adObjects.get(data.AdType + "_" + data.Idx);
         if (adObject != null) {
             adObject.mShowCount++;
-            adObject.mLastShowTime = System.currentTimeMillis();
         }
         LogUtil.info(TAG, "NoteAdData ", GetAdTypeName(adType), " ", placeId);
     }
@@ -146,10 +145,11 @@ public class AdManager {
 
     public boolean CheckConfigAd(String placeId) {
         AdParam param = configParam(placeId);
-        if (param == null || adModule() == null) {
+        if (param == null) {
             return false;
         }
-        boolean ready = adModule().CheckConfigAd(param);
+        AdBase module = adModule();
+        boolean ready = module != null && module.CheckConfigAd(param);
         param.Recycle();
         return ready;
     }

@@ -4,7 +4,6 @@ package com.nf.ad;
 public class AdObject {
     public final AdConfigData mAdConfigData;
     public int mShowCount;
-    public long mLastShowTime;
 
     public AdObject(AdConfigData config) {
         mAdConfigData = config;
