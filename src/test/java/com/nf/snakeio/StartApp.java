@@ -3,10 +3,15 @@ package com.nf.snakeio;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import androidx.work.WorkInfo;
@@ -21,8 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 import core.MainThreadPoster;
 
@@ -33,20 +44,61 @@ import core.MainThreadPoster;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+    /**
+     * What Android does for the app's process before the app starts, and Robolectric leaves out:
+     * it names the process after the package and creates the manifest's content providers.
+     */
+    static void startProcess() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().processName = app.getPackageName();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
+    }
+
+    /** Idles the main looper a second at a time, with as much real time for WorkManager, whose delays run on both clocks, until done or a minute has passed. */
+    private static void idleUntil(Callable<Boolean> done) throws Exception {
+        for (int second = 0; second < 60 && !done.call(); second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(1000);
+        }
+    }
+
+    private static List<WorkInfo> work(Context context, String tag) throws Exception {
+        return WorkManager.getInstance(context).getWorkInfosByTag(tag).get();
+    }
+
+    private static void printWork(Context context) throws Exception {
+        System.out.println("== Notification work:");
+        for (String tag : new String[]{GamePrefs.LocalNotificationService, GamePrefs.LocalNotificationWorkerService}) {
+            for (WorkInfo info : work(context, tag)) {
+                System.out.println("   " + tag + ": " + info.getState() + ", runs " + info.getRunAttemptCount());
+            }
+        }
+        System.out.println("== Receivers registered:");
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            System.out.println("   " + wrapper.getBroadcastReceiver().getClass().getName() + " " + wrapper.getIntentFilter().countActions() + " actions");
+        }
+    }
+
     @Test
     public void start() throws Exception {
+        startProcess();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity launch = Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(launch).getNextStartedActivity();
         System.out.println("== LaunchActivity opened " + next.getComponent().getClassName());
-        Activity game = Robolectric.buildActivity(AppActivity.class, next).setup().get();
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class, next).setup();
+        Activity game = controller.get();
         // The ad SDK starts on a worker thread; its init then comes through the main looper.
         for (int i = 0; i < 100 && !AppLovinSdk.getInstance(game).isInitialized(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        // The restart work waits 10 s, runs on WorkManager's threads and queues its next run.
+        idleUntil(() -> work(launch, GamePrefs.LocalNotificationService).size() > 1);
 
         System.out.println("== Unity received:");
         UnityPlayer.getMessages().forEach(m -> System.out.println("   " + m));
@@ -55,12 +107,16 @@ public class StartApp {
         for (int type : new int[]{1, 2, 3, 4, 5, 7, 8, 9, 14}) {
             System.out.println("   " + AdManager.GetAdTypeName(type) + ": " + ads.checkAd(type, ""));
         }
-        System.out.println("== Notification work scheduled:");
-        for (String tag : new String[]{GamePrefs.LocalNotificationService, GamePrefs.LocalNotificationWorkerService}) {
-            for (WorkInfo info : WorkManager.getInstance(launch).getWorkInfosByTag(tag).get()) {
-                System.out.println("   " + tag + ": " + info.getState());
-            }
-        }
+        printWork(launch);
+
+        // With no game activity alive, the next restart run starts the broadcast work.
+        System.out.println("== The player closes the game; its process goes on");
+        controller.pause().stop().destroy();
+        idleUntil(() -> !work(launch, GamePrefs.LocalNotificationWorkerService).isEmpty()
+                && work(launch, GamePrefs.LocalNotificationWorkerService).get(0).getRunAttemptCount() > 0);
+        printWork(launch);
+        System.out.println("== Notification work log:");
+        ShadowLog.getLogsForTag("nf_common_push_lib").forEach(item -> System.out.println("   " + item.msg));
         System.out.println("== Notifications posted:");
         NotificationManager manager = (NotificationManager) launch.getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification notification : shadowOf(manager).getAllNotifications()) {

@@ -18,10 +18,13 @@ import android.text.Spanned;
 import android.text.style.StyleSpan;
 
 import com.melvirex.lenovo.data.GamePrefs;
+import com.nf.snakeio.AppActivity;
+import com.nf.snakeio.LaunchActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -88,6 +91,17 @@ public class ActivitionNotificationTest {
         manager.cancelAll();
         ActivitionNotification.getInstance().createActivitionNotification(app);
         assertNull(posted());
+    }
+
+    @Test
+    public void tappingTheNotificationOpensTheLaunchScreenAndThenTheGame() throws Exception {
+        shadowOf(app).checkActivities(true);
+        notifyAfterLaunch(-1).contentIntent.send();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(LaunchActivity.class.getName(), app.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AppActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

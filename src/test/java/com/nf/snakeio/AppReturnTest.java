@@ -1,0 +1,60 @@
+package com.nf.snakeio;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.applovin.sdk.AppLovinSdk;
+import com.unity3d.player.UnityPlayer;
+import com.zentabex.io.snake.zone.slinky.game.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/**
+ * The game sent away and brought back, as the process's lifecycle (ProcessLifecycleOwner) sees it.
+ * The observer's package is instrumented, so its System.currentTimeMillis follows the test's clock.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.nf.service")
+public class AppReturnTest {
+    private static long enterForeground() {
+        return UnityPlayer.getMessages().stream().filter("Platform.EnterForeground()"::equals).count();
+    }
+
+    @Test
+    public void aReturnPastTheLockTimeShowsTheSplashAndAShortOneOnlyTellsUnity() throws Exception {
+        StartApp.startProcess();
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        AppActivity activity = controller.get();
+        for (int i = 0; i < 100 && !AppLovinSdk.getInstance(activity).isInitialized(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        View splash = activity.findViewById(R.id.imageView);
+
+        // Away for 5 s, under the config's 30: no splash.
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, splash.getVisibility());
+        assertEquals(1, enterForeground());
+
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, splash.getVisibility());
+        assertEquals(2, enterForeground());
+    }
+}
