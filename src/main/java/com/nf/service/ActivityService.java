@@ -322,15 +322,17 @@ public class ActivityService extends VersionLogBase {
     }
 
     public void openUrl(String url) {
-        try {
-            // Set before posting, so returning from the browser skips the launch splash.
-            // handleResume clears it.
-            browserOpened = true;
-            MainThreadPoster.getInstance().post(() -> startBrowser(url));
-        } catch (ActivityNotFoundException err) {
-            browserOpened = false;
-            LogUtil.logError(TAG_COMMON, err);
-        }
+        // Set before posting, so returning from the browser skips the launch splash.
+        // handleResume clears it.
+        browserOpened = true;
+        MainThreadPoster.getInstance().post(() -> {
+            try {
+                startBrowser(url);
+            } catch (ActivityNotFoundException err) {
+                browserOpened = false;
+                LogUtil.logError(TAG_COMMON, err);
+            }
+        });
     }
 
     public void removeHandlerMessage(int msgType) {
@@ -696,6 +698,8 @@ public class ActivityService extends VersionLogBase {
         if (browserOpened) {
             browserOpened = false;
         }
+        // The trip to the ad inspector is over.
+        inspectorEnabled = false;
     }
 
     public void handleStop() {
@@ -713,12 +717,14 @@ public class ActivityService extends VersionLogBase {
     }
 
     public void downloadUpdate(String c, String d) {
-        try {
-            MainThreadPoster.getInstance().post(() -> startUpdateDownload(c, d));
-        } catch (ActivityNotFoundException e) {
-            LogUtil.logError(TAG_COMMON, e);
-            openUrl(c);
-        }
+        MainThreadPoster.getInstance().post(() -> {
+            try {
+                startUpdateDownload(c, d);
+            } catch (ActivityNotFoundException e) {
+                LogUtil.logError(TAG_COMMON, e);
+                openUrl(c);
+            }
+        });
     }
 
     /**

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -131,6 +132,15 @@ public class ActivityServiceTest {
         service.setInspectorVisible(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.showAdInspector).getVisibility());
+    }
+
+    @Test
+    public void aLinkThatNoAppOpensIsLoggedAndTheGameGoesOn() {
+        shadowOf(activity.getApplication()).checkActivities(true);
+        service.openUrl("nohandler://page");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(service.browserOpened);
+        assertTrue(ShadowLog.getLogsForTag("nf_common_lib").stream().anyMatch(log -> log.msg.contains("ActivityNotFoundException")));
     }
 
     @Test

@@ -19,6 +19,9 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
+import core.MainThreadPoster;
+import util.LogUtil;
+
 /**
  * The game sent away and brought back, as the process's lifecycle (ProcessLifecycleOwner) sees it.
  * The observer's package is instrumented, so its System.currentTimeMillis follows the test's clock.
@@ -31,7 +34,7 @@ public class AppReturnTest {
     }
 
     @Test
-    public void aReturnPastTheLockTimeShowsTheSplashAndAShortOneOnlyTellsUnity() throws Exception {
+    public void aReturnPastTheLockTimeShowsTheSplashAndAShortOneOrTheInspectorsDoesNot() throws Exception {
         StartApp.startProcess();
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
         AppActivity activity = controller.get();
@@ -49,6 +52,17 @@ public class AppReturnTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, splash.getVisibility());
         assertEquals(1, enterForeground());
+
+        // A trip to the ad inspector is not timed; the next return is.
+        LogUtil.setDebug(true);
+        MainThreadPoster.getActivityService().setInspectorVisible(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.showAdInspector).performClick();
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, splash.getVisibility());
 
         controller.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
