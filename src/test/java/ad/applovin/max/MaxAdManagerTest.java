@@ -108,11 +108,17 @@ public class MaxAdManagerTest {
         idle(2);
         assertEquals(View.GONE, image.getVisibility());
 
-        // Right after, the splash is still reloading: nothing shows and the image goes away.
+        // Closed, it reloads 11 s later and is ready at once, not after the 15 s a stuck show waits for.
+        idle(11);
+        MaxAdsStart.statuses.clear();
         MainThreadPoster.getActivityService().showLaunchAd(31_000);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, image.getVisibility());
+
+        // While it shows, a second one can't: the image goes away.
+        MainThreadPoster.getActivityService().showLaunchAd(31_000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(View.GONE, image.getVisibility());
+        idle(1);
+        assertTrue(MaxAdsStart.statuses.toString(), MaxAdsStart.statuses.contains("7:1"));
     }
 }

@@ -58,6 +58,7 @@ public class AdSplash extends AdInterface {
             public void onAdHidden(@NonNull MaxAd ad) {
                 MaxAdManager.reportAd(1, mType, mPlaceId, "", false, ad);
                 onAdSdkClose(ad.getNetworkName());
+                mAdStatus = 3;
                 MainThreadPoster.getActivityService().hideSplashDelayed(0);
                 TryLoadAd(0L);
             }
@@ -71,6 +72,7 @@ public class AdSplash extends AdInterface {
             @Override
             public void onAdDisplayFailed(@NonNull MaxAd ad, @NonNull MaxError error) {
                 onSdkImpressionFailed(ad.getNetworkName(), String.valueOf(error.getCode()), error.getMessage());
+                mAdStatus = 3;
                 MainThreadPoster.getActivityService().hideSplashDelayed(0);
                 TryLoadAd(0L);
                 MaxAdManager.reportAd(21, mType, mPlaceId, "", false, ad);
