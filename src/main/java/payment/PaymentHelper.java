@@ -22,7 +22,7 @@ import util.LogUtil;
 public class PaymentHelper extends BaseAdapter {
     /** Which key it was found under: 2 pay, 1 play. */
     public int type;
-    /** 1: pay calls choose in-app (1) or subscription (2) by their mode; otherwise all are in-app. */
+    /** The config's Other "lib_pay_mode". 1: pay calls choose in-app (1) or subscription (2) by their mode; otherwise all are in-app. */
     public int payMode = 0;
 
     private static PaymentHelper instance;
@@ -33,6 +33,7 @@ public class PaymentHelper extends BaseAdapter {
     public static PaymentHelper getInstance() {
         if (instance == null) {
             instance = new PaymentHelper();
+            instance.payMode = MainThreadPoster.getConfigService().getOtherInt("lib_pay_mode");
             MainThreadPoster.getAdapterManager().addAdapter("nf_google_pay_lib", instance);
         }
         return instance;

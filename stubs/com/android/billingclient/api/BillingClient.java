@@ -29,6 +29,7 @@ public class BillingClient {
 
     /** productType is "inapp" or "subs". */
     public void launchBillingFlow(Activity activity, String productId, String productType) {
+        System.out.println("[billing] " + productType + " " + productId + ": no store, unpaid");
         main.post(() -> listener.onPurchasesUpdated(USER_CANCELED, new ArrayList<>()));
     }
 

@@ -92,8 +92,9 @@ public class FirebaseManager extends ConfigAdapter {
         }
     }
 
-    /** An ad's paid impression, as Firebase's ad_impression event. */
+    /** An ad's paid impression, as Firebase's ad_impression event; its revenue adds up to the revenue targets. */
     public void onAdRevenue(AdInfo adInfo) {
+        MainThreadPoster.getEventReporter().reportPurchase("Total_Ads_Revenue", adInfo.mRevenue);
         if (analytics == null) {
             return;
         }

@@ -227,6 +227,19 @@ public class UnityBridgeTest {
     }
 
     @Test
+    public void payModeTwoBuysTheSubscriptionAsOneAndModeOneAnInAppProduct() {
+        com.nf.jni.JniService.toPay(3, 2);
+        idle();
+        List<String> unity = UnityPlayer.getMessages();
+        String answer = unity.get(unity.size() - 1);
+        assertTrue(answer, answer.contains("\"mProductId\":\"snake_vip_weekly\"") && answer.contains("\"mPayType\":2"));
+        com.nf.jni.JniService.toPay(0, 1);
+        idle();
+        unity = UnityPlayer.getMessages();
+        assertTrue(unity.get(unity.size() - 1).contains("\"mPayType\":1"));
+    }
+
+    @Test
     public void theHostsOwnBridgeCalls() {
         assertTrue(JniService.GetAvailableRamMB("") >= 0);
         assertTrue(JniService.GetAppAvailableRamMB("") > 0);

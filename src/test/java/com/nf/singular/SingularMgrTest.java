@@ -51,6 +51,7 @@ public class SingularMgrTest {
 
     @Test
     public void withoutKeysTheSdkIsNotStarted() {
+        MainThreadPoster.getConfigService().getConfig().getJSONObject("Other").put("lib_singular_key", "");
         SingularMgr.start(activity);
         assertFalse(Singular.isInitialized());
     }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.applovin.sdk.AppLovinSdk;
 import com.nf.jni.JniDelegate;
 import com.nf.notification.NFNotification;
+import com.singular.sdk.Singular;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -57,8 +58,11 @@ public class AppStartTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        MainThreadPoster.getAdManager().ShowConfigAd("rv_revive");
+        // Singular starts with the shipped key and gets the paid impression as ad revenue.
+        assertTrue(Singular.isInitialized());
+        com.nf.jni.JniService.ShowConfigAd("rv_revive");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, Singular.getTrackedAdRevenue().stream().filter(ad -> "REWARDED".equals(ad.getFields().get("ad_type"))).count());
         controller.pause().resume();
         List<String> unity = UnityPlayer.getMessages();
         assertTrue(unity.toString(), unity.stream().anyMatch(m -> m.startsWith("Platform.FireBaseRemoteConfigData({")));
