@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.applovin.sdk.AppLovinSdk;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.singular.sdk.Singular;
 
@@ -27,10 +26,7 @@ public class AdRevenueTest {
     @Test
     public void paidImpressionsCrossEachTargetOncePerCrossing() throws Exception {
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        for (int i = 0; i < 100 && !AppLovinSdk.getInstance(activity).isInitialized(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StartApp.awaitAdSdk(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         // Each show closes after a second; the next ad loads 11 s later.
         for (int show = 0; show < 12; show++) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
-import com.applovin.sdk.AppLovinSdk;
 import com.unity3d.player.UnityPlayer;
 import com.zentabex.io.snake.zone.slinky.game.R;
 
@@ -33,23 +32,25 @@ public class AppReturnTest {
         return UnityPlayer.getMessages().stream().filter("Platform.EnterForeground()"::equals).count();
     }
 
+    /** The game sent to the background for that long, then brought back. */
+    private static void awayFor(ActivityController<AppActivity> controller, int seconds) {
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void aReturnPastTheLockTimeShowsTheSplashAndAShortOneOrTheInspectorsDoesNot() throws Exception {
         StartApp.startProcess();
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
         AppActivity activity = controller.get();
-        for (int i = 0; i < 100 && !AppLovinSdk.getInstance(activity).isInitialized(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StartApp.awaitAdSdk(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         View splash = activity.findViewById(R.id.imageView);
 
         // Away for 5 s, under the config's 30: no splash.
-        controller.pause().stop();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        controller.restart().resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        awayFor(controller, 5);
         assertEquals(View.GONE, splash.getVisibility());
         assertEquals(1, enterForeground());
 
@@ -58,16 +59,10 @@ public class AppReturnTest {
         MainThreadPoster.getActivityService().setInspectorVisible(true);
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.showAdInspector).performClick();
-        controller.pause().stop();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        controller.restart().resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        awayFor(controller, 31);
         assertEquals(View.GONE, splash.getVisibility());
 
-        controller.pause().stop();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        controller.restart().resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        awayFor(controller, 31);
         assertEquals(View.VISIBLE, splash.getVisibility());
         assertEquals(2, enterForeground());
     }

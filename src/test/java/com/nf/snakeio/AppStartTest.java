@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.applovin.sdk.AppLovinSdk;
 import com.nf.jni.JniDelegate;
 import com.nf.notification.NFNotification;
 import com.singular.sdk.Singular;
@@ -52,11 +51,7 @@ public class AppStartTest {
         NFNotification.PushData("Firebase_Data_Log", "LogNormal", "from the game");
         assertTrue(CrashReporter.getInstance().getLogs().contains("from the game"));
 
-        // The ad SDK starts on a worker thread; its init then comes through the main looper.
-        for (int i = 0; i < 100 && !AppLovinSdk.getInstance(activity).isInitialized(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StartApp.awaitAdSdk(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         // Singular starts with the shipped key and gets the paid impression as ad revenue.
         assertTrue(Singular.isInitialized());

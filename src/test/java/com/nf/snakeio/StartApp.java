@@ -57,6 +57,14 @@ public class StartApp {
         }
     }
 
+    /** Waits for the ad SDK: it starts on a worker thread, and its init then comes through the main looper. */
+    static void awaitAdSdk(Activity game) throws InterruptedException {
+        for (int i = 0; i < 100 && !AppLovinSdk.getInstance(game).isInitialized(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** Idles the main looper a second at a time, with as much real time for WorkManager, whose delays run on both clocks, until done or a minute has passed. */
     private static void idleUntil(Callable<Boolean> done) throws Exception {
         for (int second = 0; second < 60 && !done.call(); second++) {
@@ -92,11 +100,7 @@ public class StartApp {
         System.out.println("== LaunchActivity opened " + next.getComponent().getClassName());
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class, next).setup();
         Activity game = controller.get();
-        // The ad SDK starts on a worker thread; its init then comes through the main looper.
-        for (int i = 0; i < 100 && !AppLovinSdk.getInstance(game).isInitialized(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitAdSdk(game);
         // The restart work waits 10 s, runs on WorkManager's threads and queues its next run.
         idleUntil(() -> work(launch, GamePrefs.LocalNotificationService).size() > 1);
 
