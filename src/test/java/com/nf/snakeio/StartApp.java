@@ -65,7 +65,10 @@ public class StartApp {
         }
     }
 
-    /** Idles the main looper a second at a time, with as much real time for WorkManager, whose delays run on both clocks, until done or a minute has passed. */
+    /**
+     * Idles the main looper a second at a time, with as much real time for WorkManager, whose delays
+     * run on both clocks, until done or a minute has passed.
+     */
     private static void idleUntil(Callable<Boolean> done) throws Exception {
         for (int second = 0; second < 60 && !done.call(); second++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
