@@ -119,8 +119,7 @@ public class StartApp {
         // With no game activity alive, the next restart run starts the broadcast work.
         System.out.println("== The player closes the game; its process goes on");
         controller.pause().stop().destroy();
-        idleUntil(() -> !work(launch, GamePrefs.LocalNotificationWorkerService).isEmpty()
-                && work(launch, GamePrefs.LocalNotificationWorkerService).get(0).getRunAttemptCount() > 0);
+        idleUntil(() -> work(launch, GamePrefs.LocalNotificationWorkerService).stream().anyMatch(info -> info.getRunAttemptCount() > 0));
         printWork(launch);
         System.out.println("== Notification work log:");
         ShadowLog.getLogsForTag("nf_common_push_lib").forEach(item -> System.out.println("   " + item.msg));
