@@ -4,6 +4,7 @@ import com.nf.model.AnalyticsConfig;
 import com.nf.util.NFBundle;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -18,7 +19,7 @@ import condition.ConditionEvaluator;
 
 public class EventReporter {
     boolean sdkReady = false;
-    private final List<NFBundle> pendingBundles = new ArrayList<NFBundle>();
+    private final List<NFBundle> pendingBundles = Collections.synchronizedList(new ArrayList<NFBundle>());
     long runningDays = 0;//运行总天数
     private long lastTime;//上一次计时的时间戳
     long pausedTotal;//自上次计时以来累计的暂停时间
@@ -282,10 +283,9 @@ public class EventReporter {
                                         curIndex == vList.size()-1
                                 ) {
 
-                                    // On the last target of a list with one entry, curIndex - 1 is
-                                    // -1 and this lookup throws, which the timer task does not
-                                    // catch.
-                                    tv2 = vList.get(curIndex - 1);
+                                    // A list with one entry has no earlier target, so its only
+                                    // target is named.
+                                    tv2 = vList.get(Math.max(curIndex - 1, 0));
                                     unit="m+";
                                 }
                 }
@@ -375,10 +375,9 @@ public class EventReporter {
                 double amt = PrefStore.getFloat(cacheKey);
                 // The running total is kept as a float, so large totals lose precision.
                 float f = (float) (amt + revenue);
-                // The check uses the total before adding this revenue, so the payment that crosses
-                // the target is only counted at the next call; once over, the new total including
-                // this payment is sent and the store is reset to 0.
-                if (amt > nextTarget) {
+                // Once the total including this payment passes the target, that total is sent and
+                // the store is reset to 0.
+                if (f > nextTarget) {
                     NFBundle bundle = NFBundle.of("currency", "USD");
                     bundle.getBundle().putDouble("value", f);
                     bundle.tag = eventKey;

@@ -14,7 +14,7 @@ public class KeyedPool {
      * requested under two types returns the same object.
      */
     private static final Map<String, Poolable> cache = new HashMap<>();
-    private final Lock cacheLock = new ReentrantLock();
+    private static final Lock cacheLock = new ReentrantLock();
     private final Lock unusedLock = new ReentrantLock();
     private final Class<?> type;
     private int using;

@@ -2,8 +2,8 @@ package app.pool;
 
 import com.nf.notification.NFNotification;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import util.LogUtil;
 
@@ -41,7 +41,7 @@ public class NFRunnable extends Poolable implements Runnable {
     }
 
     //为了线程名称,线程池管理维护了一张线程名称和线程id的对应map
-    private static final Map<Long, String> threadNames = new HashMap<>();
+    private static final Map<Long, String> threadNames = new ConcurrentHashMap<>();
 
     @Override
     public void run() {

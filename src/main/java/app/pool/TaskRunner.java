@@ -17,7 +17,7 @@ public class TaskRunner {
      * Each pool is created only once. Later calls, and the size they pass, do not change an
      * existing pool.
      */
-    public static void initPools(int size) {
+    public static synchronized void initPools(int size) {
         if (fixedPool == null) {
             fixedPool = Executors.newFixedThreadPool(size);
         }

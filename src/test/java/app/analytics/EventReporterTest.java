@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.alibaba.fastjson.JSONObject;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.nf.firebase.FirebaseManager;
 import com.zentabex.io.snake.zone.slinky.game.R;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -68,15 +70,24 @@ public class EventReporterTest {
         reporter.reportEventByName("AdsTime", 1, 0, 0);
         assertTrue(logged().toString(), sent("int_show_1n") && sent("online_5m") && sent("ads_time_30s"));
         assertTrue(logged().toString(), logged().stream().filter(e -> e.startsWith("ads_time_")).count() == 1);
+
+        // Simple keys name Online by its target, also past Singular's one and only target, 30 min.
+        JSONObject other = ReflectionHelpers.getField(MainThreadPoster.getConfigService(), "otherConfig");
+        other.put("lib_bi_simple_keys", 1);
+        try {
+            reporter.reportEventByName("Online", 31 * 60000, 0, 0);
+        } finally {
+            other.put("lib_bi_simple_keys", 0);
+        }
+        assertTrue(logged().toString(), sent("duration_10m"));
     }
 
     @Test
     public void revenueIsSentOnceItsRunningTotalPassesATarget() {
         FirebaseManager.init(activity, R.xml.remote_config_defaults, null);
         reporter.reportPurchase("Total_Ads_Revenue", 0.06);
-        reporter.reportPurchase("Total_Ads_Revenue", 0.06);
         assertFalse(logged().toString(), sent("Total_Ads_Revenue_01"));
         reporter.reportPurchase("Total_Ads_Revenue", 0.06);
-        assertTrue(logged().toString(), logged().stream().anyMatch(e -> e.startsWith("Total_Ads_Revenue_01 { value=0.17")));
+        assertTrue(logged().toString(), logged().stream().anyMatch(e -> e.startsWith("Total_Ads_Revenue_01 { value=0.11")));
     }
 }

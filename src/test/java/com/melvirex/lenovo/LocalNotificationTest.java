@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.SystemClock;
 
 import androidx.work.Data;
 import androidx.work.WorkInfo;
@@ -90,5 +91,12 @@ public class LocalNotificationTest {
         worker.onStopped();
         assertFalse(receiverRegistered(app));
         assertFalse(GamePrefs.getBoolean(GamePrefs.Push_ServiceIsDoing, true));
+
+        // Stopped by WorkManager, its work ends without waiting out the 12 hours.
+        BroadcastServiceWorker stopped = new BroadcastServiceWorker(app, params("true"));
+        stopped.stop();
+        long before = SystemClock.elapsedRealtime();
+        stopped.doWork();
+        assertEquals(before, SystemClock.elapsedRealtime());
     }
 }

@@ -34,10 +34,10 @@ public class AdRevenueTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
         }
         assertEquals(12, Singular.getTrackedAdRevenue().stream().filter(ad -> "REWARDED".equals(ad.getFields().get("ad_type"))).count());
-        // The banners and natives paid 0.0034 first. A target fires once the total before a show is
-        // past it, then starts again from 0: 0.01 at shows 2, 5, 8 and 11, 0.1 at 11, 0.05 at 6 and 12.
+        // The banners and natives paid 0.0034 first. A target fires at the show that takes the total
+        // past it, then starts again from 0: 0.01 at shows 1, 3, 5, 7, 9 and 11, 0.1 at 10, 0.05 at 5 and 10.
         List<String> firebase = FirebaseAnalytics.getInstance(activity).getLoggedEvents();
-        assertEquals(4, count(firebase, "Total_Ads_Revenue_001"));
+        assertEquals(6, count(firebase, "Total_Ads_Revenue_001"));
         assertEquals(1, count(firebase, "Total_Ads_Revenue_01"));
         assertEquals(2, count(Singular.getTrackedEvents(), "Total_Ads_Revenue_005"));
     }

@@ -290,6 +290,8 @@ public class ActivitionNotification {
 
                     final PendingIntent intent = parsePendingIntent(context, notificationDataBean,gameInfo,eventBundle);
                     RemoteViews views1 = new RemoteViews(context.getPackageName(), R.layout.notification_unlaunch_gogame_bigpicture);
+                    views1.setImageViewBitmap(R.id.big_picture, ((BitmapDrawable) resource).getBitmap());
+                    views1.setTextViewText(R.id.content, spannableStringContent1 == null ? notificationDataBean.getNotiContent() : spannableStringContent1);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         views1.setViewVisibility(R.id.big_app_icon, View.INVISIBLE);
@@ -471,6 +473,13 @@ public class ActivitionNotification {
             // If open() failed, inputStream is still null here, and the decode then gives null,
             // which routes to the fallbacks below.
             myBitmap = BitmapFactory.decodeStream(inputStream);
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    LogUtil.log("nf_common_push_lib","publicNotification: "+e);
+                }
+            }
             if(myBitmap==null&&!TextUtils.isEmpty(imageUrl)){
 
                 LogUtil.log("nf_common_push_lib","get image from service="+imageUrl);

@@ -26,8 +26,7 @@ public class BlurTransformation extends BitmapTransformation {
 
     private static Charset charset = Charset.forName("UTF-8");
     /**
-     * The disk cache key uses only this constant, so instances with different radius or sampleSize
-     * share cached results.
+     * The disk cache key starts with this constant and adds radius and sampleSize.
      */
     private static final byte[] cacheKeyBytes = "com.kevin.glidetest.BlurTransformation".getBytes(charset);
 
@@ -46,13 +45,10 @@ public class BlurTransformation extends BitmapTransformation {
         this(context, Glide.get(context).getBitmapPool(), radius, sampleSize);
     }
 
-    /**
-     * Without radius and sampleSize in the digest, changing either value does not invalidate
-     * cached blurred images.
-     */
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(cacheKeyBytes);
+        messageDigest.update((radius + ":" + sampleSize).getBytes(charset));
     }
 
     @Override
@@ -92,17 +88,17 @@ public class BlurTransformation extends BitmapTransformation {
     }
 
     /**
-     * Every instance is equal to every other and shares one hash, which matches the disk cache
-     * key.
+     * Instances with the same radius and sampleSize are equal, which matches the disk cache key.
      */
     @Override
     public boolean equals(Object o) {
-        return o instanceof BlurTransformation;
+        return o instanceof BlurTransformation && ((BlurTransformation) o).radius == radius
+                && ((BlurTransformation) o).sampleSize == sampleSize;
     }
 
     @Override
     public int hashCode() {
-        return -1101041951;
+        return -1101041951 + radius * 1000 + sampleSize * 10;
     }
 
     public BlurTransformation(Context context, BitmapPool bitmapPool,  int radius, int sampleSize){

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import java.io.Serializable;
 
 /**
- * Serializable holder for one notification. The Bundle field is not Serializable, so
- * Java-serializing an instance with a non-null eventBundle fails.
+ * Serializable holder for one notification. The Bundle field is not Serializable, so it is
+ * transient and left out when an instance is Java-serialized.
  */
 public class NotificationDataBean implements Serializable {
 
@@ -34,7 +34,7 @@ public class NotificationDataBean implements Serializable {
     /**
      * Null until set, and callers must handle a null bundle.
      */
-    private Bundle eventBundle = null;
+    private transient Bundle eventBundle = null;
 
     public NotificationDataBean() {
     }

@@ -30,6 +30,8 @@ public class NotImmediateWorkerPool {
         try {
             mWorkerPool.interrupt();
             mWorkerPool.removeAll();
+            // The stopped pool takes no more work, so later workers go to a new one.
+            mWorkerPool = new WorkerPool(1);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,7 +10,7 @@ public class ReceiverThread extends HandlerThread {
 
     private static final String TAG = "ReceiverThread";
 
-    private static ReceiverThread sReceiverThread;
+    private static volatile ReceiverThread sReceiverThread;
 
     private ReceiverThread(String name) {
         super(name);
@@ -21,8 +21,7 @@ public class ReceiverThread extends HandlerThread {
     }
 
     public static ReceiverThread getInstance() {
-        // Double-checked locking, but the field is not volatile, so another thread could see a
-        // partly built instance.
+        // Double-checked locking; the field is volatile, so no thread sees a partly built instance.
         if (sReceiverThread == null) {
             synchronized (ReceiverThread.class) {
                 if (sReceiverThread == null) {

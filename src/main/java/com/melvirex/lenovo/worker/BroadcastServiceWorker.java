@@ -52,8 +52,11 @@ public class BroadcastServiceWorker extends Worker {
     @Override
     public ListenableWorker.Result doWork() {
         LogUtil.log("nf_common_push_lib", "BroadcastServiceWorker doWork");
-        // keep the receiver registered for 12 hours
-        SystemClock.sleep(720 * 60 * 1000 );
+        // keep the receiver registered for 12 hours, or until WorkManager stops the worker
+        long end = SystemClock.elapsedRealtime() + 720 * 60 * 1000;
+        while (!isStopped() && SystemClock.elapsedRealtime() < end) {
+            SystemClock.sleep(1000);
+        }
         LogUtil.log("nf_common_push_lib", "BroadcastServiceWorker 等待结束 重新注册");
 
         unregisterReceiver();

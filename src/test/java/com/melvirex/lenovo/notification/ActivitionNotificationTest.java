@@ -1,6 +1,8 @@
 package com.melvirex.lenovo.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,10 +18,15 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.melvirex.lenovo.data.GamePrefs;
+import com.melvirex.lenovo.thread.NotImmediateWorkerPool;
 import com.nf.snakeio.AppActivity;
 import com.nf.snakeio.LaunchActivity;
+import com.zentabex.io.snake.zone.slinky.game.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.List;
 
 import store.NotificationStore;
@@ -117,9 +128,16 @@ public class ActivitionNotificationTest {
 
     @Test
     public void aGameNotificationBoldsTheGameNameAndSuggestsEachGameOnce() throws Exception {
+        // A stopped worker pool takes new work again.
+        NotImmediateWorkerPool.getInstance().interrupt();
         Notification first = notifyAfterLaunch(13 * HOUR);
         assertNotNull(first);
         assertEquals("1", clickIntent(first).getStringExtra("style"));
+        View big = first.bigContentView.apply(app, null);
+        assertNotNull(((ImageView) big.findViewById(R.id.big_picture)).getDrawable());
+        assertTrue(((TextView) big.findViewById(R.id.content)).getText().toString().contains("Snake Rush"));
+        // The store, with the bean's click extras, can still be serialized.
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(NotificationStore.config);
         CharSequence title = first.extras.getCharSequence(Notification.EXTRA_TITLE);
         assertEquals("Try Snake Rush today", title.toString());
         StyleSpan[] spans = ((Spanned) title).getSpans(0, title.length(), StyleSpan.class);
@@ -130,6 +148,18 @@ public class ActivitionNotificationTest {
         Notification second = notifyAfterLaunch(13 * HOUR);
         assertEquals("Try Block Puzzle today", second.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(2, NotifiedGameStore.getGames().size());
+    }
+
+    @Test
+    public void blursWithOtherSettingsAreCachedApart() throws Exception {
+        BlurTransformation blur = new BlurTransformation(app, 5, 5);
+        assertEquals(blur, new BlurTransformation(app, 5, 5));
+        assertNotEquals(blur, new BlurTransformation(app, 25, 1));
+        MessageDigest first = MessageDigest.getInstance("SHA-256");
+        MessageDigest second = MessageDigest.getInstance("SHA-256");
+        blur.updateDiskCacheKey(first);
+        new BlurTransformation(app, 25, 1).updateDiskCacheKey(second);
+        assertFalse(Arrays.equals(first.digest(), second.digest()));
     }
 
     @Test
