@@ -1,10 +1,13 @@
 package app.pool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import com.nf.ad.AdInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +38,16 @@ public class PoolTest {
         ObjectPool.release(first);
         assertEquals(1, first.cleared);
         assertSame(first, ObjectPool.acquire(Item.class));
+
+        // A pooled ad result keeps nothing of the last ad.
+        AdInfo info = AdInfo.Create();
+        info.mIsReady = true;
+        info.mRevenue = 0.5;
+        AdInfo.Recycle(info);
+        AdInfo again = AdInfo.Create();
+        assertSame(info, again);
+        assertFalse(again.mIsReady);
+        assertEquals(0, again.mRevenue, 0);
     }
 
     @Test

@@ -470,15 +470,15 @@ public class AdBase extends AdSimpleBase {
     }
 
     public void OnFailed(int adType, String scene) {
-        // The listener is taken from this instance, while only the registered "nf_ad_lib" module
-        // is checked for null. The failure is reported through the reward callback with status 2.
+        // The failure goes to the registered "nf_ad_lib" module's listener, through the reward
+        // callback with status 2.
         AdBase adBase = (AdBase) MainThreadPoster.getAdapterManager().getBaseAdapter("nf_ad_lib");
         if (adBase != null && adBase.getListener() != null) {
             AdInfo adInfo = AdInfo.Create();
             adInfo.mType = adType;
             adInfo.mStatus = 2;
             adInfo.mPlaceId = scene;
-            getListener().OnVideoAdReward(adInfo);
+            adBase.getListener().OnVideoAdReward(adInfo);
             AdInfo.Recycle(adInfo);
         }
     }

@@ -43,8 +43,8 @@ public class AdInfo extends ModelBase {
     public String mNetWorkId;
 
     /**
-     * Transient fields are skipped by Java serialization, and Create does not reset them, so a
-     * pooled instance keeps their old values.
+     * Transient fields are skipped by Java serialization; Clear resets them when the instance
+     * goes back to the pool.
      */
     @JSONField(name = "mFormat")
     public transient String mFormat;
@@ -100,5 +100,10 @@ public class AdInfo extends ModelBase {
 
     @Override
     public void Clear() {
+        mFormat = null;
+        mPrecisionType = 0;
+        mRevenue = 0;
+        mIsReady = false;
+        mAdPlatform = null;
     }
 }

@@ -48,10 +48,8 @@ public class JniService {
                 mNFBundle.putValue(key, jsonObject.getString(key));
             }
         }
-        // "userSetOnce" also contains "userSet", so this first test catches it and the
-        // "UserPropertiesOnce" branch below it is never reached; test the longer names first if
-        // the order is ever changed.
-        if (StringUtil.contains(propertyType, "userSet")) {
+        // "userSetOnce" also contains "userSet", so the first test leaves it to the branch below.
+        if (StringUtil.contains(propertyType, "userSet") && !StringUtil.contains(propertyType, "userSetOnce")) {
             NFNotification.PushData("ShuShuOnEvent", "UserProperties", mNFBundle);
         } else if (StringUtil.contains(propertyType, "userSetOnce")) {
 
@@ -330,8 +328,10 @@ public class JniService {
                 return "0";
             }
             default:
-                // Unlike the other paths here, this one calls the delegate without a null check,
-                // so an unknown name before setDelegate has run throws NullPointerException.
+                // Before setDelegate has run, the answer is the delegate's default, "".
+                if (JniDelegate.getDelegate() == null) {
+                    return "";
+                }
                 return JniDelegate.getDelegate().customMethodByString(msgName, msgData);
         }
     }

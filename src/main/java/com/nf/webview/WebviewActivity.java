@@ -119,9 +119,10 @@ public class WebviewActivity extends Activity {
         onBackPressed();
     }
     /**
-     * Closes at once, skipping page history and the shown-flag reset done in onBackPressed.
+     * Closes at once, skipping page history, and clears the shown flag.
      */
     private void onCloseButtonClick(View view){
         super.onBackPressed();
+        MainThreadPoster.getInstance().setWebViewShown(false);
     }
 }

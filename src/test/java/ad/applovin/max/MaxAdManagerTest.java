@@ -14,6 +14,10 @@ import com.applovin.impl.StandInAds;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.nf.ad.AdManager;
+import com.nf.ad.AdParam;
+import com.nf.applovin.ad.AdNative;
+import com.nf.applovin.ad.AdNativeBanner;
+import com.nf.model.NFParamAd;
 import com.nf.ad.data.AdRevenueData;
 import com.nf.firebase.FirebaseManager;
 import com.zentabex.io.snake.zone.slinky.game.R;
@@ -21,6 +25,7 @@ import com.zentabex.io.snake.zone.slinky.game.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -72,6 +77,21 @@ public class MaxAdManagerTest {
         idle(1);
         assertEquals(View.GONE, activity.findViewById(R.id.banner_ad_container).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.native_container).getVisibility());
+    }
+
+    @Test
+    public void nativesOnAScreenWithoutTheirContainersNeitherLoadNorCrash() {
+        Activity bare = Robolectric.buildActivity(Activity.class).setup().get();
+        NFParamAd unit = new NFParamAd();
+        unit.Value = "max_native_unit";
+        new AdNativeBanner(bare, unit, 8).initAd();
+        AdNative nativeAd = new AdNative(bare, unit, 5);
+        nativeAd.initAd();
+        AdParam param = AdParam.Create();
+        param.mPosX = 10;
+        param.mCpPlaceId = "banner_main";
+        nativeAd.showAd(param);
+        assertFalse(nativeAd.isReady(5, ""));
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.os.Looper;
 import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.nf.ad.AdBase;
+import com.nf.ad.AdInfo;
+import com.nf.ad.AdListener;
 import com.nf.ad.AdParam;
 import com.nf.event.NFEvent;
 import com.nf.jni.JniDelegate;
@@ -152,7 +154,10 @@ public class UnityBridgeTest {
         assertEquals("", com.nf.jni.JniService.customMethodByString("ExitGame", ""));
         assertEquals("", com.nf.jni.JniService.customMethodByString("CheckRomHadAutoStart", ""));
         assertEquals("https://www.example.com/subscribe", com.nf.jni.JniService.customMethodByString("PrivacyPolicy", "subscribe"));
-        JniDelegate.getDelegate().setDelegate(new RecordingDelegate(), activity);
+        // Before a delegate is set, another name gets the delegate's default answer.
+        ReflectionHelpers.setStaticField(JniDelegate.class, "m_delegate", null);
+        assertEquals("", com.nf.jni.JniService.customMethodByString("Other", ""));
+        new RecordingDelegate().setDelegate(new RecordingDelegate(), activity);
         assertEquals("delegate:Other", com.nf.jni.JniService.customMethodByString("Other", ""));
         assertEquals("delegate3:Other", com.nf.jni.JniService.customMethodByString("Other", "", ""));
         com.nf.jni.JniService.customMethod("Other", "", "");
@@ -163,7 +168,8 @@ public class UnityBridgeTest {
 
     @Test
     public void adCallsGoToTheAdModule() {
-        MainThreadPoster.getAdapterManager().addAdapter("nf_ad_lib", new RecordingAdModule());
+        RecordingAdModule module = new RecordingAdModule();
+        MainThreadPoster.getAdapterManager().addAdapter("nf_ad_lib", module);
         com.nf.jni.JniService.onLoadAd(4, "rv_revive");
         assertTrue(com.nf.jni.JniService.checkAd(4, "rv_revive"));
         com.nf.jni.JniService.showAd(2, "banner_main");
@@ -174,6 +180,15 @@ public class UnityBridgeTest {
         com.nf.jni.JniService.CloseConfigAd("rv_revive");
         assertEquals(List.of("load 4", "check 4", "show 2 banner_main", "showConfig 5 banner_main 300", "close 2",
                 "checkConfig rv_revive", "checkConfig rv_revive", "showConfig 4 rv_revive 0", "closeConfig rv_revive"), ads);
+
+        // A failure reported by another ad object still reaches the registered module's listener.
+        List<String> failed = new ArrayList<>();
+        module.setListener(new AdListener() {
+            @Override public void AdStatusListen(AdInfo adInfo) { }
+            @Override public void OnVideoAdReward(AdInfo adInfo) { failed.add(adInfo.mType + ":" + adInfo.mStatus + ":" + adInfo.mPlaceId); }
+        });
+        new RecordingAdModule().OnFailed(4, "rv_revive");
+        assertEquals(List.of("4:2:rv_revive"), failed);
 
         ads.clear();
         assertTrue(JniService.checkAd(3, "1"));
@@ -193,6 +208,8 @@ public class UnityBridgeTest {
 
         com.nf.jni.JniService.onUserProperty("userSet", "{\"vip\":\"1\"}");
         assertTrue(pushed.toString(), pushed.stream().anyMatch(p -> p.startsWith("ShuShuOnEvent/UserProperties/")));
+        com.nf.jni.JniService.onUserProperty("userSetOnce", "{\"first_day\":\"1\"}");
+        assertTrue(pushed.toString(), pushed.stream().anyMatch(p -> p.startsWith("ShuShuOnEvent/UserPropertiesOnce/")));
         com.nf.jni.JniService.onEventUserProperty("skin", "gold");
         events = FirebaseAnalytics.getInstance(activity).getLoggedEvents();
         assertEquals("user_property skin=gold", events.get(events.size() - 1));

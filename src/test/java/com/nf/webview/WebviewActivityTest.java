@@ -59,6 +59,7 @@ public class WebviewActivityTest {
 
         activity.findViewById(R.id.close_view_btn).performClick();
         assertTrue(activity.isFinishing());
+        assertFalse(MainThreadPoster.getInstance().isWebViewShown());
     }
 
     private static android.webkit.WebResourceRequest request(String url) {

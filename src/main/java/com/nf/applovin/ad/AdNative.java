@@ -257,7 +257,7 @@ public class AdNative extends AdInterface {
     @Override
     public void showAd(@NonNull AdParam param) {
         // Position is applied only when it changes, to avoid repeated layout work.
-        if (posX != param.mPosX || posY != param.mPosY) {
+        if (adContainer != null && (posX != param.mPosX || posY != param.mPosY)) {
             posX = param.mPosX;
             posY = param.mPosY;
             adContainer.setX(posX);
@@ -274,7 +274,7 @@ public class AdNative extends AdInterface {
         int dp_width = DensityUtil.dpToPx(mActivity, param.mWidth);
         int dp_height = DensityUtil.dpToPx(mActivity, param.mHeight);
         // Compares in pixels, e.g. 260 dp at density 2.0 is 520 px.
-        if (width != dp_width || height != dp_height) {
+        if (adContainer != null && (width != dp_width || height != dp_height)) {
             width = dp_width;
             height = dp_height;
             adContainer.getLayoutParams().width = width;

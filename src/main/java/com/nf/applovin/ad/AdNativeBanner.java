@@ -172,13 +172,10 @@ public class AdNativeBanner extends AdInterface {
 
 
 
-        // The container height comes from a resource value converted to pixels. This dereferences
-        // the container before the null check below.
-        ViewGroup.MarginLayoutParams params = ((ViewGroup.MarginLayoutParams) adContainer.getLayoutParams());
-        params.height = DensityUtil.valueToPx(mActivity, AdDebugTools.getResourceValue(R.string.lib_max_native_banner));
-
-
+        // The container height comes from a resource value converted to pixels.
         if (adContainer != null) {
+            ViewGroup.MarginLayoutParams params = ((ViewGroup.MarginLayoutParams) adContainer.getLayoutParams());
+            params.height = DensityUtil.valueToPx(mActivity, AdDebugTools.getResourceValue(R.string.lib_max_native_banner));
             adContainer.setVisibility(View.GONE);
         }
         loadAd();
