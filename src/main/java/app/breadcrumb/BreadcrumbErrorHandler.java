@@ -2,7 +2,7 @@ package app.breadcrumb;
 
 import androidx.annotation.Nullable;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class BreadcrumbErrorHandler implements BreadcrumbListener {
 
@@ -11,6 +11,6 @@ public class BreadcrumbErrorHandler implements BreadcrumbListener {
      */
     @Override
     public void onRegisterFailed(@Nullable BreadcrumbEvent event) {
-        CrashReporter.getInstance().log("Could not register handler for breadcrumbs events.");
+        FirebaseCrashlytics.getInstance().log("Could not register handler for breadcrumbs events.");
     }
 }

@@ -2,13 +2,13 @@ package com.nf.firebase;
 
 import android.app.Activity;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.nf.event.NFEvent;
 import com.nf.notification.NFNotification;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import crash.CrashReporter;
 import util.LogUtil;
 
 /**
@@ -31,7 +31,7 @@ public class FBCrashlytics {
 
     @SuppressWarnings("unused")
     private void onDataLog(NFEvent event) {
-        CrashReporter reporter = CrashReporter.getInstance();
+        FirebaseCrashlytics reporter = FirebaseCrashlytics.getInstance();
         String text = event.getString(0);
         switch (event.mType) {
             case "LogException":

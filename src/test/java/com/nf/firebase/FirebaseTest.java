@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.nf.notification.NFNotification;
 import com.zentabex.io.snake.zone.slinky.game.R;
 
@@ -19,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.analytics.ConfigAdapter;
-import crash.CrashReporter;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseTest {
@@ -44,7 +44,7 @@ public class FirebaseTest {
         NFNotification.PushData("Firebase_Data_Log", "LogNormal", "level 3 started");
         NFNotification.PushData("Firebase_Data_Log", "LogPerfStart", "load");
         NFNotification.PushData("Firebase_Data_Log", "LogPerfStop", "load");
-        List<String> logs = CrashReporter.getInstance().getLogs();
+        List<String> logs = FirebaseCrashlytics.getInstance().getLogs();
         assertEquals(logs.toString(), 3, logs.size());
         assertTrue(logs.get(0).contains("IllegalStateException: boom"));
         assertEquals("level 3 started", logs.get(1));

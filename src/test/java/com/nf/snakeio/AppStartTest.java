@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.nf.jni.JniDelegate;
 import com.nf.notification.NFNotification;
 import com.singular.sdk.Singular;
@@ -23,7 +24,6 @@ import java.time.Duration;
 import java.util.List;
 
 import core.MainThreadPoster;
-import crash.CrashReporter;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -49,7 +49,7 @@ public class AppStartTest {
         assertNotNull(MainThreadPoster.getAdapterManager().getBaseAdapter("nf_singular_lib"));
 
         NFNotification.PushData("Firebase_Data_Log", "LogNormal", "from the game");
-        assertTrue(CrashReporter.getInstance().getLogs().contains("from the game"));
+        assertTrue(FirebaseCrashlytics.getInstance().getLogs().contains("from the game"));
 
         StartApp.awaitAdSdk(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));

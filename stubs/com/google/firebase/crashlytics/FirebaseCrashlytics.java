@@ -1,17 +1,17 @@
-package crash;
+package com.google.firebase.crashlytics;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the crash-log service (not served): keeps and prints each log line and exception
+ * Stand-in for Firebase Crashlytics (not served): keeps and prints each log line and exception
  * it is handed, in place of uploading them.
  */
-public class CrashReporter {
-    private static final CrashReporter INSTANCE = new CrashReporter();
+public class FirebaseCrashlytics {
+    private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
     private final List<String> logs = new ArrayList<>();
 
-    public static CrashReporter getInstance() {
+    public static FirebaseCrashlytics getInstance() {
         return INSTANCE;
     }
 
