@@ -88,10 +88,10 @@ public class ActivitionNotification {
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             notificationManager.createNotificationChannel(channel);
 
-            int importance2 = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel channel2 = new NotificationChannel(CHANNEL_ID, name, importance2);
+            int highImportance = NotificationManager.IMPORTANCE_HIGH;
+            NotificationChannel highChannel = new NotificationChannel(CHANNEL_ID, name, highImportance);
             channel.setLockscreenVisibility(NotificationCompat.VISIBILITY_SECRET);
-            notificationManager.createNotificationChannel(channel2);
+            notificationManager.createNotificationChannel(highChannel);
         }
     }
 
@@ -185,12 +185,12 @@ public class ActivitionNotification {
         if(gameInfo == null){
             // The count read here is the value before the increment. The style is chosen from the
             // same value publicNotification used for the bitmap, so picture and style stay paired.
-            int tempcount = GamePrefs.getInt("last_public_notification_count", 0);
+            int tempcount = GamePrefs.getInt(GamePrefs.LAST_PUBLIC_NOTIFICATION_UNLAUNCH_COUNT, 0);
             //发送未激活通知
             int prefNotiUnlaunchCount =  tempcount%notifiBigIconRes.length;
             //计数+1
             int putInt = tempcount+1;
-            GamePrefs.putInt("last_public_notification_count", putInt);
+            GamePrefs.putInt(GamePrefs.LAST_PUBLIC_NOTIFICATION_UNLAUNCH_COUNT, putInt);
 
 
             LogUtil.log("nf_common_push_lib","prefNotiUnlaunchCount->tempcount="+tempcount+" prefNotiUnlaunchCount="+prefNotiUnlaunchCount+" putInt="+putInt+" notifiBigIconRes.length="+notifiBigIconRes.length);
@@ -212,17 +212,17 @@ public class ActivitionNotification {
                 eventBundle.putString("contentID", "" + notificationDataBean.getNotiSign());
                 eventBundle.putString("pictureID", "" + (prefNotiUnlaunchCount+1));
                 PendingIntent intent = parsePendingIntent(context, notificationDataBean, gameInfo, eventBundle);
-                RemoteViews views1 = new RemoteViews(context.getPackageName(), R.layout.notification_unlaunch_gohome_bigpicture);
-                views1.setImageViewBitmap(R.id.big_picture, bitmap);
-                views1.setTextViewText(R.id.content, notificationDataBean.getNotiContent());
+                RemoteViews bigView = new RemoteViews(context.getPackageName(), R.layout.notification_unlaunch_gohome_bigpicture);
+                bigView.setImageViewBitmap(R.id.big_picture, bitmap);
+                bigView.setTextViewText(R.id.content, notificationDataBean.getNotiContent());
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    views1.setViewVisibility(R.id.big_app_icon, View.INVISIBLE);
-                    views1.setViewVisibility(R.id.big_title, View.INVISIBLE);
+                    bigView.setViewVisibility(R.id.big_app_icon, View.INVISIBLE);
+                    bigView.setViewVisibility(R.id.big_title, View.INVISIBLE);
                 }
 
                 builder = new NotificationCompat.Builder(context, CHANNEL_ID)
-                        .setContent(views1)
-                        .setCustomBigContentView(views1)
+                        .setContent(bigView)
+                        .setCustomBigContentView(bigView)
                         .setSmallIcon(R.drawable.ic_stat_ic_notification)
                         .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setContentIntent(intent)
@@ -238,16 +238,16 @@ public class ActivitionNotification {
                 eventBundle.putString("contentID", "" + notificationDataBean.getNotiSign());
                 eventBundle.putString("pictureID", "" + (prefNotiUnlaunchCount+1));
                 PendingIntent intent = parsePendingIntent(context, notificationDataBean, gameInfo, eventBundle);
-                RemoteViews views1 = new RemoteViews(context.getPackageName(), R.layout.notification_unlaunch_gohome_lefttext);
-                views1.setTextViewText(R.id.content, spannableStringTitle ==null?title:spannableStringTitle);
+                RemoteViews bigView = new RemoteViews(context.getPackageName(), R.layout.notification_unlaunch_gohome_lefttext);
+                bigView.setTextViewText(R.id.content, spannableStringTitle ==null?title:spannableStringTitle);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    views1.setViewVisibility(R.id.big_app_icon, View.INVISIBLE);
-                    views1.setViewVisibility(R.id.big_title, View.INVISIBLE);
+                    bigView.setViewVisibility(R.id.big_app_icon, View.INVISIBLE);
+                    bigView.setViewVisibility(R.id.big_title, View.INVISIBLE);
                 }
 
                 builder = new NotificationCompat.Builder(context, CHANNEL_ID)
-                        .setContent(views1)
-                        .setCustomBigContentView(views1)
+                        .setContent(bigView)
+                        .setCustomBigContentView(bigView)
                         .setSmallIcon(R.drawable.ic_stat_ic_notification)
                         .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setContentIntent(intent)
@@ -263,7 +263,7 @@ public class ActivitionNotification {
                     NotificationManagerCompat.from(context);
             // Every style posts with id 1, so a new notification replaces the previous one rather
             // than stacking.
-            notificationManager.notify(1, builder.build());
+            notificationManager.notify(notificationId, builder.build());
         }else{
             LogUtil.logWithTag("nf_common_push_lib","NotificationTest->","发送进入游戏左文右图通知"+spannableStringTitle+"--"+ title+"--"+notificationDataBean+"---"+spannableStringTitle1+"---"+ spannableStringContent1);
             //发送进入游戏左文右图通知
@@ -289,19 +289,19 @@ public class ActivitionNotification {
                     eventBundle.putString("pictureID", "0");
 
                     final PendingIntent intent = parsePendingIntent(context, notificationDataBean,gameInfo,eventBundle);
-                    RemoteViews views1 = new RemoteViews(context.getPackageName(), R.layout.notification_unlaunch_gogame_bigpicture);
-                    views1.setImageViewBitmap(R.id.big_picture, ((BitmapDrawable) resource).getBitmap());
-                    views1.setTextViewText(R.id.content, spannableStringContent1 == null ? notificationDataBean.getNotiContent() : spannableStringContent1);
+                    RemoteViews bigView = new RemoteViews(context.getPackageName(), R.layout.notification_unlaunch_gogame_bigpicture);
+                    bigView.setImageViewBitmap(R.id.big_picture, ((BitmapDrawable) resource).getBitmap());
+                    bigView.setTextViewText(R.id.content, spannableStringContent1 == null ? notificationDataBean.getNotiContent() : spannableStringContent1);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                        views1.setViewVisibility(R.id.big_app_icon, View.INVISIBLE);
-                        views1.setViewVisibility(R.id.big_title, View.INVISIBLE);
+                        bigView.setViewVisibility(R.id.big_app_icon, View.INVISIBLE);
+                        bigView.setViewVisibility(R.id.big_title, View.INVISIBLE);
                     }
                     NotificationCompat.Builder builder;
                     builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                             .setContentTitle(spannableStringTitle1 == null ? tempTitle : spannableStringTitle1)
                             .setContentText(spannableStringContent1 == null ? notificationDataBean.getNotiContent() : spannableStringContent1)
-                            .setCustomBigContentView(views1)
+                            .setCustomBigContentView(bigView)
                             .setSmallIcon(R.drawable.ic_stat_ic_notification)
                             .setPriority(NotificationCompat.PRIORITY_HIGH)
                             .setContentIntent(intent)
@@ -310,7 +310,7 @@ public class ActivitionNotification {
 
                     NotificationManagerCompat notificationManager =
                             NotificationManagerCompat.from(context);
-                    notificationManager.notify(1, builder.build());
+                    notificationManager.notify(notificationId, builder.build());
                 }
             });
         }
@@ -331,23 +331,23 @@ public class ActivitionNotification {
                 if(GameGroupStore.getGroups().size()<=0){
                     GameGroupStore.load(context.getApplicationContext());
                 }
-                List<GameGroup> ChatBubble = GameGroupStore.getGroups();
-                List<GameInfo> mShowGameList = ShownGameStore.getGames();
-                List<GameInfo>   showGameData = NotifiedGameStore.getGames();
-                boolean isExit = false;
-                for (GameGroup gameGroup : ChatBubble) {
+                List<GameGroup> groups = GameGroupStore.getGroups();
+                List<GameInfo> shownGames = ShownGameStore.getGames();
+                List<GameInfo>   notifiedGames = NotifiedGameStore.getGames();
+                boolean found = false;
+                for (GameGroup gameGroup : groups) {
                     List<GameInfo> gameInfoList = gameGroup.getGames();
-                    for (GameInfo bookInfo :gameInfoList) {
-                        if(mShowGameList.contains(bookInfo))continue;
-                        if(showGameData.contains(bookInfo))continue;
-                        NotifiedGameStore.add(bookInfo);
+                    for (GameInfo gameInfo :gameInfoList) {
+                        if(shownGames.contains(gameInfo))continue;
+                        if(notifiedGames.contains(gameInfo))continue;
+                        NotifiedGameStore.add(gameInfo);
                         Message msg = mHandler.obtainMessage(EVENT_MSG_SEND_NOTIFI);
-                        msg.obj=bookInfo;
+                        msg.obj=gameInfo;
                         mHandler.sendMessage(msg);
-                        isExit = true;
+                        found = true;
                         break;
                     }
-                    if(isExit)  break;
+                    if(found)  break;
                 }
             }
         });
@@ -361,7 +361,7 @@ public class ActivitionNotification {
      */
     private PendingIntent parsePendingIntent(Context context, NotificationDataBean notificationDataBean, GameInfo gameInfo, Bundle  eventBundle) {
         Intent intent = null;
-        PendingIntent intent2 ;
+        PendingIntent pendingIntent ;
 
         if(notificationDataBean.getNoticlickT() == 1){ //进游戏中心
             intent = getMainIntent();
@@ -414,11 +414,11 @@ public class ActivitionNotification {
             // API 31+ requires an explicit mutability flag. The request code is always
             // notificationId (1), so each new PendingIntent reuses the same slot, and
             // FLAG_UPDATE_CURRENT replaces the extras of the existing one.
-            intent2 = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            intent2 = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        return intent2;
+        return pendingIntent;
     }
 
     /**
@@ -430,9 +430,9 @@ public class ActivitionNotification {
         @Override
         public boolean handleMessage(@NonNull Message msg) {
             if(msg.what == EVENT_MSG_SEND_NOTIFI){
-                GameInfo obj = (GameInfo) msg.obj;
-                if(obj==null)return false;
-                publicNotification(mContext.getApplicationContext(),notificationDataBean,obj);
+                GameInfo gameInfo = (GameInfo) msg.obj;
+                if(gameInfo==null)return false;
+                publicNotification(mContext.getApplicationContext(),notificationDataBean,gameInfo);
             }
 
             return false;
@@ -449,7 +449,7 @@ public class ActivitionNotification {
 
         if (gameInfo == null) {
 
-            int tempcount = GamePrefs.getInt("last_public_notification_count", 0);
+            int tempcount = GamePrefs.getInt(GamePrefs.LAST_PUBLIC_NOTIFICATION_UNLAUNCH_COUNT, 0);
             //发送未激活通知
             int prefNotiUnlaunchCount =  tempcount%notifiBigIconRes.length;
             LogUtil.log("nf_common_push_lib","publicNotification->tempCount="+tempcount+" prefNotiUnlaunchCount="+prefNotiUnlaunchCount);
@@ -591,16 +591,16 @@ public class ActivitionNotification {
             }else if(diffActivityTime>=172800000L){ //判断为48h通知
                 LogUtil.logWithTag("nf_common_push_lib","NotificationTest->","判断为48h通知");
 
-                long lastNotificationTime1 = GamePrefs.getLong("last_public_notification_time",0);
+                long lastLostUserNotificationTime = GamePrefs.getLong(GamePrefs.LAST_PUBLIC_NOTIFICATION_TIME,0);
                 // Group 4 has a second, 7-day gate (604,800,000 ms) on its own key. A missing key
                 // defaults to 0, so the first check always passes.
-                if((currentTime - lastNotificationTime1) < 604800000L) return;//流失用户未激活通知限制为7天一次
+                if((currentTime - lastLostUserNotificationTime) < 604800000L) return;//流失用户未激活通知限制为7天一次
 
                 notificationDataBean = getNotificationDataBean(4);
 
                 // This stamp is written before knowing whether group 4 has any data. An empty
                 // group still blocks group 4 for 7 days.
-                GamePrefs.putLong("last_public_notification_time", currentTime);
+                GamePrefs.putLong(GamePrefs.LAST_PUBLIC_NOTIFICATION_TIME, currentTime);
                 final Bundle  bundle= new Bundle();
                 bundle.putString("scene", "3");
                 if(notificationDataBean !=null)notificationDataBean.setEventBundle(bundle);
