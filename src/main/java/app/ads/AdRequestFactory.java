@@ -26,7 +26,7 @@ public class AdRequestFactory {
      * buildWithAdString adds the ad string on top of these.
      */
     public AdRequest.Builder newBuilder() {
-        AdRequest.Builder builder = (AdRequest.Builder) new AdRequest.Builder()
+        AdRequest.Builder builder = new AdRequest.Builder()
                 .setRequestAgent(config.getRequestAgent());
         builder.addNetworkExtrasBundle(AdMobAdapter.class, config.getNetworkExtras());
         return builder;

@@ -56,7 +56,7 @@ public class AdAnalytics {
         if (!StringUtil.isEmpty(error)) data.putValue("nf_error", error);
         // A negative time means "not measured" and is omitted; otherwise it is sent in seconds,
         // e.g. 1500 ms becomes 1.5.
-        if (timeMs >= 0) data.putDouble("nf_time", (double) timeMs / 1000.0);
+        if (timeMs >= 0) data.putDouble("nf_time", timeMs / 1000.0);
         // Zero or negative value is treated as no value and left out.
         if (value3 > 0) data.putDouble("value", value3);
 

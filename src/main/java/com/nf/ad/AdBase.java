@@ -226,8 +226,7 @@ public class AdBase extends AdSimpleBase {
     }
 
     protected String GetAdKey(int adType, int idx) {
-        String map_key = adType + "_" + idx;
-        return map_key;
+        return adType + "_" + idx;
     }
 
     /**

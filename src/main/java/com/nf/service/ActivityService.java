@@ -170,7 +170,7 @@ public class ActivityService extends VersionLogBase {
 
             // Codes from 190000 to 199999, plus 8003, are also passed to the ad adapter.
             if ((msg.what >= 190000 && msg.what < 200000) || msg.what == 8003) {
-                AdBase adAdapter = (AdBase) MainThreadPoster.getAdapterManager().getAd("nf_ad_lib");
+                AdBase adAdapter = MainThreadPoster.getAdapterManager().getAd("nf_ad_lib");
                 if (adAdapter != null) {
                     adAdapter.myHandleMessage(msg);
                 }
@@ -475,7 +475,7 @@ public class ActivityService extends VersionLogBase {
             return;
         }
 
-        AdBase adBase = (AdBase)MainThreadPoster.getAdapterManager().getAd("nf_ad_lib");
+        AdBase adBase = MainThreadPoster.getAdapterManager().getAd("nf_ad_lib");
         if(adBase == null) {
             return;
         }
@@ -526,11 +526,11 @@ public class ActivityService extends VersionLogBase {
     }
 
     public void onStart() {
-        Iterator iter = MainThreadPoster.getAdapterManager().getAdapters().entrySet().iterator();
+        Iterator<Map.Entry<String, BaseAdapter>> iter = MainThreadPoster.getAdapterManager().getAdapters().entrySet().iterator();
         while (iter.hasNext()) {
-            Map.Entry e = (Map.Entry) iter.next();
-            String key = (String) e.getKey();
-            BaseAdapter adapter = (BaseAdapter) e.getValue();
+            Map.Entry<String, BaseAdapter> e = iter.next();
+            String key = e.getKey();
+            BaseAdapter adapter = e.getValue();
 
             LogUtil.logValue(TAG_COMMON, "app onStart ", key);
             adapter.onStart();
@@ -606,11 +606,11 @@ public class ActivityService extends VersionLogBase {
         try {
             LogUtil.logDefault("app" + " onDestroy");
             try {
-                Iterator iter1 = MainThreadPoster.getAdapterManager().getAdapters().entrySet().iterator();
+                Iterator<Map.Entry<String, BaseAdapter>> iter1 = MainThreadPoster.getAdapterManager().getAdapters().entrySet().iterator();
                 while (iter1.hasNext()) {
-                    Map.Entry e1 = (Map.Entry) iter1.next();
-                    String key = (String) e1.getKey();
-                    BaseAdapter adapter = (BaseAdapter) e1.getValue();
+                    Map.Entry<String, BaseAdapter> e1 = iter1.next();
+                    String key = e1.getKey();
+                    BaseAdapter adapter = e1.getValue();
 
                     LogUtil.logValue(TAG_COMMON, "app onDestroy ", key);
                     adapter.onDestroy();
@@ -620,8 +620,7 @@ public class ActivityService extends VersionLogBase {
             }
 
             MainThreadPoster.getAdapterManager().getAdapters().clear();
-            String logRecord = "ActivityService OnDestroy";
-            NFNotification.PushData("Firebase_Data_Log", "LogNormal", logRecord);
+            NFNotification.PushData("Firebase_Data_Log", "LogNormal", "ActivityService OnDestroy");
 
         } catch (Exception e) {
             LogUtil.logError(TAG_COMMON, e);
@@ -664,11 +663,11 @@ public class ActivityService extends VersionLogBase {
         try {
             // An exception from one adapter ends the loop, so the remaining adapters are skipped.
             // It is logged, not rethrown.
-            Iterator iter = MainThreadPoster.getAdapterManager().getAdapters().entrySet().iterator();
+            Iterator<Map.Entry<String, BaseAdapter>> iter = MainThreadPoster.getAdapterManager().getAdapters().entrySet().iterator();
             while (iter.hasNext()) {
-                Map.Entry e = (Map.Entry) iter.next();
-                String key = (String) e.getKey();
-                BaseAdapter adapter = (BaseAdapter) e.getValue();
+                Map.Entry<String, BaseAdapter> e = iter.next();
+                String key = e.getKey();
+                BaseAdapter adapter = e.getValue();
 
                 LogUtil.logValue(TAG_COMMON, "app OnPause ", key);
                 adapter.onPause();
@@ -682,11 +681,11 @@ public class ActivityService extends VersionLogBase {
         lifecycleState = 1;
         MainThreadPoster.getEventReporter().onResume();
         try {
-            Iterator iter = MainThreadPoster.getAdapterManager().getAdapters().entrySet().iterator();
+            Iterator<Map.Entry<String, BaseAdapter>> iter = MainThreadPoster.getAdapterManager().getAdapters().entrySet().iterator();
             while (iter.hasNext()) {
-                Map.Entry e = (Map.Entry) iter.next();
-                String key = (String) e.getKey();
-                BaseAdapter adapter = (BaseAdapter) e.getValue();
+                Map.Entry<String, BaseAdapter> e = iter.next();
+                String key = e.getKey();
+                BaseAdapter adapter = e.getValue();
 
                 LogUtil.logValue(TAG_COMMON, "app OnResume ", key);
                 adapter.onResume();

@@ -177,7 +177,7 @@ public class JniService extends JniDelegate {
     public static boolean checkAd(int nType, String nIndex) {
         // All ad calls look up the "nf_ad_lib" adapter. When it is absent, checks return false and
         // the other calls do nothing.
-        AdSimpleBase adSimpleBase = (AdSimpleBase)MainThreadPoster.getAdapterManager().getAd("nf_ad_lib");
+        AdSimpleBase adSimpleBase = MainThreadPoster.getAdapterManager().getAd("nf_ad_lib");
         if(adSimpleBase != null)
         {
             return adSimpleBase.checkAD(nType, nIndex);
@@ -186,7 +186,7 @@ public class JniService extends JniDelegate {
     }
 
     public static void showAd(int nType, String nIndex, int r, int c) {
-        AdSimpleBase adSimpleBase = (AdSimpleBase)MainThreadPoster.getAdapterManager().getAd("nf_ad_lib");
+        AdSimpleBase adSimpleBase = MainThreadPoster.getAdapterManager().getAd("nf_ad_lib");
         if(adSimpleBase != null)
         {
             adSimpleBase.showAd(nType, nIndex);
@@ -194,7 +194,7 @@ public class JniService extends JniDelegate {
     }
 
     public static void onLoadAd(int nType, String nIndex) {
-        AdSimpleBase adSimpleBase = (AdSimpleBase)MainThreadPoster.getAdapterManager().getAd("nf_ad_lib");
+        AdSimpleBase adSimpleBase = MainThreadPoster.getAdapterManager().getAd("nf_ad_lib");
         if(adSimpleBase != null)
         {
             adSimpleBase.onLoadAD(nType, nIndex);
@@ -202,7 +202,7 @@ public class JniService extends JniDelegate {
     }
 
     public static void closeAd(int nType) {
-        AdSimpleBase adSimpleBase = (AdSimpleBase)MainThreadPoster.getAdapterManager().getAd("nf_ad_lib");
+        AdSimpleBase adSimpleBase = MainThreadPoster.getAdapterManager().getAd("nf_ad_lib");
         if(adSimpleBase != null)
         {
             adSimpleBase.closeAd(nType);

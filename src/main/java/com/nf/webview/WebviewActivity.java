@@ -62,7 +62,7 @@ public class WebviewActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
@@ -92,8 +92,8 @@ public class WebviewActivity extends Activity {
         // ARGB black with alpha 0x99 (153/255, about 60% opaque).
         shape.setColor(0x99000000);
         closeView.setBackground(shape);
-        closeViewButton = (Button) findViewById(R.id.close_view_btn);
-        backButton = (Button) findViewById(R.id.back_btn);
+        closeViewButton = findViewById(R.id.close_view_btn);
+        backButton = findViewById(R.id.back_btn);
         // closeMode 1 shows the back button, which goes through page history. Any other value,
         // including the default 0 when the extra is missing, shows the close button.
         if(lastIntent.getIntExtra("closeMode", 0) == 1){

@@ -170,7 +170,7 @@ public class AdNative extends AdInterface {
             }
         });
         // Null if the activity layout lacks this container; loadAd then returns without loading.
-        adContainer = ((ViewGroup) mActivity.findViewById(R.id.native_container));
+        adContainer = mActivity.findViewById(R.id.native_container);
 
         MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(R.layout.native_custom_ad_view)
 

@@ -165,9 +165,9 @@ public class AdNativeBanner extends AdInterface {
 
         // Type 8 uses the dedicated native banner container; other types use the top container.
         if (mType == 8) {
-            adContainer = ((ViewGroup) mActivity.findViewById(R.id.ad_native_banner));
+            adContainer = mActivity.findViewById(R.id.ad_native_banner);
         } else {
-            adContainer = ((ViewGroup) mActivity.findViewById(R.id.native_container_top));
+            adContainer = mActivity.findViewById(R.id.native_container_top);
         }
 
 
