@@ -12,7 +12,7 @@ public class AdRequestFactory {
         this.config = config;
     }
 
-    public AdRequest build2() {
+    public AdRequest build() {
         return newBuilder().build();
     }
 

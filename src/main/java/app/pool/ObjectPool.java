@@ -11,9 +11,9 @@ public class ObjectPool {
     protected static long timeoutMillis = 60 * 1000;
 
     /**
-     * Holds one ObjectPool2 per exact class, created on first use and never removed.
+     * Holds one ClassPool per exact class, created on first use and never removed.
      */
-    private static final Map<Class<?>, ObjectPool2> poolsByClass = new HashMap<>();
+    private static final Map<Class<?>, ClassPool> poolsByClass = new HashMap<>();
 
     public static <T> Poolable acquire(Class<T> type) {
         // The first acquire for a class creates and registers its pool.
@@ -28,15 +28,15 @@ public class ObjectPool {
      * @param <T>  The type of object the pool will contain.
      */
     @SuppressWarnings("unchecked")
-    private static <T> ObjectPool2 poolFor(Class<T> type) {
+    private static <T> ClassPool poolFor(Class<T> type) {
         synchronized (poolsByClass) {
-            ObjectPool2 result;
+            ClassPool result;
             if (poolsByClass.containsKey(type)) {
                 //1.如果poolsByClass存在type
                 result = poolsByClass.get(type);
             } else {
-                //2.否则创建个ObjectPool2
-                result = new ObjectPool2(type);
+                //2.否则创建个ClassPool
+                result = new ClassPool(type);
                 poolsByClass.put(type, result);
             }
             return result;

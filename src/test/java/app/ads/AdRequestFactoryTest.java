@@ -26,6 +26,6 @@ public class AdRequestFactoryTest {
         assertEquals("snake-agent", request.getRequestAgent());
         assertEquals("ad-string", request.getAdString());
         assertSame(extras, request.getNetworkExtrasBundle(AdMobAdapter.class));
-        assertEquals("snake-agent", factory.build2().getRequestAgent());
+        assertEquals("snake-agent", factory.build().getRequestAgent());
     }
 }

@@ -145,7 +145,7 @@ public class MaxAdManager extends AdBase {
     private void setupFinished() {
     }
 
-    public static void setListener2(AdListener adListener) {
+    public static void setAdListener(AdListener adListener) {
         getInstance().setListener(adListener);
     }
 

@@ -32,7 +32,7 @@ public class AppActivity extends BaseActivity {
     private void initAds() {
         // The listener is set before init so it is already in place for callbacks during init.
         // Only rewards reach Unity.
-        MaxAdManager.setListener2(new AdListener() {
+        MaxAdManager.setAdListener(new AdListener() {
             @Override
             public void AdStatusListen(AdInfo adInfo) {
 

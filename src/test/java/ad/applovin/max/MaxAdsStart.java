@@ -34,7 +34,7 @@ class MaxAdsStart {
         MainThreadPoster.getConfigService().loadConfig(activity);
         MainThreadPoster.getActivityService().init(activity, null, null);
         MainThreadPoster.getActivityService().setupSplashView();
-        MaxAdManager.setListener2(new AdListener() {
+        MaxAdManager.setAdListener(new AdListener() {
             @Override
             public void AdStatusListen(AdInfo adInfo) {
                 statuses.add(adInfo.mType + ":" + adInfo.mStatus);

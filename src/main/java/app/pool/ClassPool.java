@@ -12,7 +12,7 @@ import util.ReflectionUtils;
  * Keeps idle instances of one class for reuse. acquire builds a new instance by reflection only
  * when none is idle.
  */
-public class ObjectPool2 {
+public class ClassPool {
     private final Lock acquireLock = new ReentrantLock();
     private final Lock releaseLock = new ReentrantLock();
     private final Class<?> type;
@@ -31,7 +31,7 @@ public class ObjectPool2 {
     private final Queue<Poolable> idle = new ConcurrentLinkedQueue<>();
 
 
-    public ObjectPool2(Class<?> type) {
+    public ClassPool(Class<?> type) {
         this.type = type;
         usingCount = 0;
         acquireCount = 0;
