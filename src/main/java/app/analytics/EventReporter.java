@@ -85,13 +85,13 @@ public class EventReporter {
             LogUtil.error("nf_common_lib_bi", "init " + e.getMessage());
         }
     }
-    public void reportIntShow(double adloss){
+    public void reportIntShow(double price){
         this.lastShowTime = TimeUtil.now();
-        reportEventByName("IntShow", 1, 0, adloss);
+        reportEventByName("IntShow", 1, 0, price);
     }
-    public void reportRvShow(double adloss){
+    public void reportRvShow(double price){
         this.lastShowTime = TimeUtil.now();
-        reportEventByName("RvShow", 1, 0, adloss);
+        reportEventByName("RvShow", 1, 0, price);
     }
     private void reportOnlineTimes(long diff, long cur) {
         reportEventByName("Online", diff, cur, 0);
@@ -217,17 +217,17 @@ public class EventReporter {
         if (eventType == 2) tag = "BI Singular ";
 
         int exec = 0;//默认不上报
-        double tv=0,tv2 = 0;
+        double threshold=0,nameValue = 0;
         String unit="n";
         if(vList!=null)
         if (config.EventName.equals("Retention")) {
             for (int i = 0; i < vList.size(); i++) {
-                tv = vList.get(i);
+                threshold = vList.get(i);
                 // Retention fires only on an exact match, e.g. list [1,3,7] reports on days 1, 3
                 // and 7 and nothing on day 2.
-                if (tv == curSavedValue) {
+                if (threshold == curSavedValue) {
                     LogUtil.debug("nf_common_lib_bi", tag,"Day",LogUtil.fromLong(curSavedValue));
-                    tv2 = tv;
+                    nameValue = threshold;
                     exec= 1;
                     unit="d";
                     break;
@@ -240,15 +240,15 @@ public class EventReporter {
         }
         else {
             //获取当前需要上报的级别信息
-            tv = vList.get(curIndex);
+            threshold = vList.get(curIndex);
             if(config.EventName.equals("AdsTime"))
             {
                 //the unit is ms
-                tv2 = tv;//对应配置中的秒
+                nameValue = threshold;//对应配置中的秒
                 // Targets are configured in seconds and the saved count is in ms: a target of 30
                 // becomes 30000 and fires once more than 30000 ms of ad time is saved.
-                tv = 1000 * tv;
-                if (curSavedValue > tv) { exec = 1; }
+                threshold = 1000 * threshold;
+                if (curSavedValue > threshold) { exec = 1; }
                 unit="s";
             }
             else if(
@@ -262,13 +262,13 @@ public class EventReporter {
             )
             {
                 //单位转化为ms
-                tv2 = tv;//对应配置中的分钟
+                nameValue = threshold;//对应配置中的分钟
                 // Targets are configured in minutes: a target of 5 becomes 300000 ms and fires
                 // once saved online time exceeds it.
-                tv = 60 * tv * 1000;
+                threshold = 60 * threshold * 1000;
                 unit="m";
                 //累积时长超过当前阶段目标时上报
-                if (curSavedValue > tv) {
+                if (curSavedValue > threshold) {
                     exec = 1;
                                 if (
                                 MainThreadPoster.getEventConfig().useSimpleKeys()
@@ -285,54 +285,54 @@ public class EventReporter {
 
                                     // A list with one entry has no earlier target, so its only
                                     // target is named.
-                                    tv2 = vList.get(Math.max(curIndex - 1, 0));
+                                    nameValue = vList.get(Math.max(curIndex - 1, 0));
                                     unit="m+";
                                 }
                 }
                 else exec=0;
             }
             else {
-                tv2 = tv;
+                nameValue = threshold;
                 // Other events fire only on an exact count match, so an eventCount above 1 can
                 // step over a target and leave the index stuck on it.
-                if(curSavedValue==tv)exec=1;
+                if(curSavedValue==threshold)exec=1;
             }
         }
 
         if (exec==1){
-                sendValueBundle(config,eventKeyIdx, curIndex, unit, tag, tv, tv2, curSavedValue, eventType);
+                sendValueBundle(config,eventKeyIdx, curIndex, unit, tag, threshold, nameValue, curSavedValue, eventType);
         }
     }
     protected void sendValueBundle(AnalyticsConfig config, String eventKey, long eventIndex, String pDescription
-            ,String tag,double eventValSingular,double eventValFirebase,long count, int eventType){
+            ,String tag,double threshold,double nameValue,long count, int eventType){
         String bundleKey;
         // Targets are truncated to int, so 2.5 and 2 give the same event name.
-        int tv1=(int)eventValSingular;
-        int tv2=(int)eventValFirebase;
+        int reportedValue=(int)threshold;
+        int nameNumber=(int)nameValue;
         // Storing index + 1 before sending means a target is not retried even if the bundle is
         // only queued.
         MainThreadPoster.getEventConfig().setIndex(eventKey, eventIndex + 1, false);
         // eventKey here is the index key; the event name itself is built from EventKey, the
         // truncated target and the unit, e.g. EventKey + "5" + "m".
-        bundleKey = config.EventKey + tv2 + pDescription;
+        bundleKey = config.EventKey + nameNumber + pDescription;
 
         //特定模式下使用另一组事件名
         if (MainThreadPoster.getEventConfig().useSimpleKeys()) {
             if (StringUtil.isEqual(config.EventName, "GameEnd")) {
                 if (config.TimeType == 102) {
-                    bundleKey = "firstday_complete_" + tv2;
+                    bundleKey = "firstday_complete_" + nameNumber;
                 } else if (config.TimeType == 100) {
-                    bundleKey = "game_complete_" + tv2;
+                    bundleKey = "game_complete_" + nameNumber;
                 }
             }
             else if (StringUtil.isEqual(config.EventName, "Online")) {
                 if (config.TimeType == 100) {
-                    bundleKey = "duration_" + tv2+pDescription;
+                    bundleKey = "duration_" + nameNumber+pDescription;
                 }
             }
         }
         NFBundle bundle = NFBundle.of(
-                "nf_value", String.valueOf(tv1));
+                "nf_value", String.valueOf(reportedValue));
         bundle.tag=bundleKey;
         bundle.flags=eventType;
         if (isSdkReady()) {
@@ -342,7 +342,7 @@ public class EventReporter {
             pendingBundles.add(bundle);
         }
 
-        LogUtil.trace("nf_common_lib_bi", tag, bundleKey," targetValue=",LogUtil.fromDouble(eventValSingular)," targetValue2=",LogUtil.fromDouble(eventValFirebase),",curCount =", LogUtil.fromLong(count));
+        LogUtil.trace("nf_common_lib_bi", tag, bundleKey," targetValue=",LogUtil.fromDouble(threshold)," targetValue2=",LogUtil.fromDouble(nameValue),",curCount =", LogUtil.fromLong(count));
     }
 
     protected void reportRevenue(AnalyticsConfig config, int flowType, double revenue) {
