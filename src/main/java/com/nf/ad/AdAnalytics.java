@@ -33,10 +33,10 @@ public class AdAnalytics {
      * @param value   广告在自家平台上的对应广告位的名称
      * @param source  广告来源
      * @param error   错误信息
-     * @param value3  广告价值
+     * @param adValue  广告价值
      * @param timeMs  耗时（毫秒），小于0时不上报
      */
-    public static  void Analytics(String adType, String name, String value, String source, String error, double value3, long timeMs) {
+    public static  void Analytics(String adType, String name, String value, String source, String error, double adValue, long timeMs) {
         // A missing platform or event type is only logged, never rejected, so the event is still
         // sent with whatever values are present.
         if (StringUtil.isEmpty(_platform)) {
@@ -58,7 +58,7 @@ public class AdAnalytics {
         // e.g. 1500 ms becomes 1.5.
         if (timeMs >= 0) data.putDouble("nf_time", timeMs / 1000.0);
         // Zero or negative value is treated as no value and left out.
-        if (value3 > 0) data.putDouble("value", value3);
+        if (adValue > 0) data.putDouble("value", adValue);
 
         if(MainThreadPoster.getAnalytics()!=null)
         {
@@ -71,8 +71,8 @@ public class AdAnalytics {
 
     private static long mInitTime;
 
-    public static void SetPlatform(String ttt)
+    public static void SetPlatform(String platform)
     {
-        _platform = ttt;
+        _platform = platform;
     }
 }

@@ -30,11 +30,11 @@ public class JniDelegate {
 
     }
 
-    public void showAD(int tag, String arg0) {
+    public void showAD(int adType, String adId) {
 
     }
 
-    public void showAD(int tag, String arg0, int arg1, int arg2) {
+    public void showAD(int adType, String adId, int width, int height) {
 
     }
 
@@ -45,24 +45,24 @@ public class JniDelegate {
     public void toPay(int payIndex, int payMode) {
     }
 
-    public void customMethod(String tag, String arg0) {
+    public void customMethod(String msgName, String msgData) {
     }
 
-    public void customMethod(String tag, String arg0, String arg1) {
+    public void customMethod(String msgName, String msgData, String msgExtra) {
     }
 
     /**
      * The default empty string is what JniService returns for names not handled elsewhere.
      */
-    public String customMethodByString(String tag, String arg0) {
+    public String customMethodByString(String msgName, String msgData) {
         return "";
     }
 
-    public String customMethodByString(String tag, String arg0, String arg1) {
+    public String customMethodByString(String msgName, String msgData, String msgExtra) {
         return "";
     }
 
-    public void InitSdk(int arg0) {
+    public void InitSdk(int id) {
     }
 
     public void UnitySendMessage(String gameObject, String methodName, String param) {

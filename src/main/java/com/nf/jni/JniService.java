@@ -511,9 +511,9 @@ public class JniService {
         }
     }
 
-    public static void UnitySendMessage(String gameObject, String methodName, String parem) {
+    public static void UnitySendMessage(String gameObject, String methodName, String param) {
         if (JniDelegate.getDelegate() != null) {
-            JniDelegate.getDelegate().UnitySendMessage(gameObject, methodName, parem);
+            JniDelegate.getDelegate().UnitySendMessage(gameObject, methodName, param);
         }
     }
 

@@ -53,7 +53,7 @@ public class NFLifecycleObserver implements DefaultLifecycleObserver {
     }
 
     @Override
-    public void onStop(LifecycleOwner arg0) {
+    public void onStop(LifecycleOwner owner) {
 
     }
 

@@ -171,12 +171,12 @@ public class AdReward extends AdInterface {
             if (null != MaxAdManager.getInstance().getAdapter() && shouldLoadInterstitial) {
                 // On this path the rewarded ad is not loaded; it waits until a later loadAd call.
                 shouldLoadInterstitial = false;
-                String unitId5 = MaxAdManager.getInstance().ParaObject().getString("lib_amazon_int_unit_Id");
+                String amazonUnitId = MaxAdManager.getInstance().ParaObject().getString("lib_amazon_int_unit_Id");
                 if (interstitialCallback == null) {
                     interstitialCallback = new AdLoadCallback() {
                     };
                 }
-                MaxAdManager.getInstance().getAdapter().LoadInterstitial(unitId5, interstitialCallback);
+                MaxAdManager.getInstance().getAdapter().LoadInterstitial(amazonUnitId, interstitialCallback);
             } else {
                 onLoadBefore();
                 rewardedAd.loadAd();
