@@ -71,21 +71,21 @@ public class MaxAdManager extends AdBase {
      */
     public static void reportAdEvent(int mStatus, int mType, String mPlaceId, String mEcpm, boolean mRewarded, MaxAd ad, boolean mIsReady) {
         if (getInstance().getListener() != null) {
-            AdInfo mbi = AdInfo.Create();
-            mbi.mType = mType;
-            mbi.mStatus = mStatus;
-            mbi.mPlaceId = mPlaceId;
-            mbi.mAdPlatform = "AppLovin";
-            mbi.mIsReady = mIsReady;
+            AdInfo adInfo = AdInfo.Create();
+            adInfo.mType = mType;
+            adInfo.mStatus = mStatus;
+            adInfo.mPlaceId = mPlaceId;
+            adInfo.mAdPlatform = "AppLovin";
+            adInfo.mIsReady = mIsReady;
             // Only this branch reads the ad, so callers may pass a null ad for other statuses.
             if (mStatus == 17) {
-                mbi.mNetWorkId = ad.getNetworkName();
-                mbi.mRevenue = ad.getRevenue();
-                mbi.mFormat = ad.getFormat().getLabel();
+                adInfo.mNetWorkId = ad.getNetworkName();
+                adInfo.mRevenue = ad.getRevenue();
+                adInfo.mFormat = ad.getFormat().getLabel();
                 if (MainThreadPoster.getAnalytics() != null) {
-                    MainThreadPoster.getAnalytics().onAdRevenue(mbi);
+                    MainThreadPoster.getAnalytics().onAdRevenue(adInfo);
                 }
-                getInstance().getListener().onAdRevenueListen(mbi);
+                getInstance().getListener().onAdRevenueListen(adInfo);
 
                 TrackingAdapter singularAdapter = (TrackingAdapter) MainThreadPoster.getAdapterManager().getBaseAdapter("nf_singular_lib");
                 TrackingAdapter adjustAdapter = (TrackingAdapter) MainThreadPoster.getAdapterManager().getBaseAdapter("nf_adjust_lib");
@@ -111,19 +111,19 @@ public class MaxAdManager extends AdBase {
 
 
             } else if (mStatus == 18) {
-                getInstance().getListener().onAdImpressionListen(mbi);
+                getInstance().getListener().onAdImpressionListen(adInfo);
             } else {
                 // An empty eCPM string leaves the AdInfo default in place.
                 if (!StringUtil.isEmpty(mEcpm)) {
-                    mbi.ecpm = mEcpm;
+                    adInfo.ecpm = mEcpm;
                 }
                 if (mRewarded) {
-                    getInstance().getListener().OnVideoAdReward(mbi);
+                    getInstance().getListener().OnVideoAdReward(adInfo);
                 }
-                getInstance().getListener().AdStatusListen(mbi);
+                getInstance().getListener().AdStatusListen(adInfo);
             }
-            LogUtil.info("nf_max_lib", "AddListener=", LogUtil.toJson(mbi));
-            AdInfo.Recycle(mbi);
+            LogUtil.info("nf_max_lib", "AddListener=", LogUtil.toJson(adInfo));
+            AdInfo.Recycle(adInfo);
         }
     }
 

@@ -403,7 +403,7 @@ public class AdInterface
 
     ///////////////////////////////////////////////////////////////
     /// 광고 로드 재시도 예약
-    protected void TryLoadAd(long dealy)
+    protected void TryLoadAd(long delay)
     {
         /// 두번 로드 안된다.
         if (mIsLoading)
@@ -415,26 +415,26 @@ public class AdInterface
 
         try
         {
-            if (dealy == -1)
+            if (delay == -1)
             {
                 refreshTime = 0;
             }
-            else if (dealy == 0)
+            else if (delay == 0)
             {
                 refreshTime = mBaseRefreshTime;
             }
             else
             {
-                refreshTime = dealy;
+                refreshTime = delay;
             }
 
-            long addDealy = 0;
-            if (dealy != -1)
+            long backoff = 0;
+            if (delay != -1)
             {
                 // Backoff grows as 2^attempt seconds, capped at 2^6: attempt 0 adds 1 s, 3 adds 8
                 // s, 6 or more adds 64 s. A delay of -1 skips both the backoff and the config
                 // override and loads at once.
-                addDealy = TimeUnit.SECONDS.toMillis((long)Math.pow(2, Math.min(6, mRetryAttempt)));
+                backoff = TimeUnit.SECONDS.toMillis((long)Math.pow(2, Math.min(6, mRetryAttempt)));
                 AdObject adData = MainThreadPoster.getAdManager().GetAdObjectByIdx(mType, mIdx);
 
                 if (adData != null && adData.mAdConfigData != null && adData.mAdConfigData.RefreshTime != 0)
@@ -444,7 +444,7 @@ public class AdInterface
                     refreshTime = adData.mAdConfigData.RefreshTime * 1000L;
                 }
 
-                refreshTime = refreshTime + addDealy;
+                refreshTime = refreshTime + backoff;
             }
 
             //////////////////////////////

@@ -80,11 +80,9 @@ public class AppActivity extends BaseActivity {
             @Override
             public void onFetched(ConfigRepo<ConfigValue> data) {
 
-                String str = data.toString();
-
                 UnitySendMessage.sendRemoteConfig(data);
 
-                System.out.println(">>>> firebase data  : " + str);
+                System.out.println(">>>> firebase data  : " + data);
                 UnityPlayer.UnitySendMessage("Platform", "OnFireBaseRemoteConfig", data.toString());
 
             }
