@@ -199,7 +199,7 @@ public class ActivitionNotification {
 
             // Stores the pre-increment count under the group-1 index key. This is the same key
             // getNotificationDataBean reads for group 1.
-            GamePrefs.putInt(GamePrefs.LAST_PUBLIC_NOTIFICATION_ID + "1",tempcount);
+            GamePrefs.putInt(GamePrefs.LAST_PUBLIC_NOTIFICATION_ID + NotificationGroupData.UNLAUNCH,tempcount);
 
             final NotificationCompat.Builder builder;
             // Remainders 0 and 1 use the big-picture layout, and remainder 2 uses the left-text
@@ -363,9 +363,9 @@ public class ActivitionNotification {
         Intent intent = null;
         PendingIntent pendingIntent ;
 
-        if(notificationDataBean.getNoticlickT() == 1){ //进游戏中心
+        if(notificationDataBean.getNoticlickT() == NotificationDataBean.LAUNCH_MAIN){ //进游戏中心
             intent = getMainIntent();
-        }else if(gameInfo!=null&&notificationDataBean.getNoticlickT() == 2){
+        }else if(gameInfo!=null&&notificationDataBean.getNoticlickT() == NotificationDataBean.LAUNCH_GAME){
 
             try {
                 final Intent uri = Intent.parseUri("",Intent.URI_INTENT_SCHEME) ;
@@ -561,7 +561,7 @@ public class ActivitionNotification {
         if(lastActivityTime ==-1){
             LogUtil.logWithTag("nf_common_push_lib","NotificationTest->","判断为激活通知");
 
-            notificationDataBean = getNotificationDataBean(1);
+            notificationDataBean = getNotificationDataBean(NotificationGroupData.UNLAUNCH);
             final Bundle  bundle= new Bundle();
             bundle.putString("scene", "0");
             if(notificationDataBean !=null)notificationDataBean.setEventBundle(bundle);
@@ -570,21 +570,21 @@ public class ActivitionNotification {
             if(diffActivityTime>=12000L&&diffActivityTime<20000L){ //判断为12s通知
                 LogUtil.logWithTag("nf_common_push_lib","NotificationTest->","判断为12s通知");
 
-                notificationDataBean = getNotificationDataBean(2);
+                notificationDataBean = getNotificationDataBean(NotificationGroupData.BEYOND_12);
                 final Bundle  bundle= new Bundle();
                 bundle.putString("scene", "1");
                 if(notificationDataBean !=null)notificationDataBean.setEventBundle(bundle);
             }else if(diffActivityTime>=43200000L&&diffActivityTime<86400000L){ //判断为12h通知
                 LogUtil.logWithTag("nf_common_push_lib","NotificationTest->","判断为12h通知");
 
-                notificationDataBean = getNotificationDataBean(2);
+                notificationDataBean = getNotificationDataBean(NotificationGroupData.BEYOND_12);
                 final Bundle  bundle= new Bundle();
                 bundle.putString("scene", "1");
                 if(notificationDataBean !=null)notificationDataBean.setEventBundle(bundle);
             }else if(diffActivityTime>=86400000L&&diffActivityTime<172800000L){ //判断为24h通知
                 LogUtil.logWithTag("nf_common_push_lib","NotificationTest->","判断为24h通知");
 
-                notificationDataBean = getNotificationDataBean(3);
+                notificationDataBean = getNotificationDataBean(NotificationGroupData.BEYOND_24);
                 final Bundle  bundle= new Bundle();
                 bundle.putString("scene", "2");
                 if(notificationDataBean !=null)notificationDataBean.setEventBundle(bundle);
@@ -596,7 +596,7 @@ public class ActivitionNotification {
                 // defaults to 0, so the first check always passes.
                 if((currentTime - lastLostUserNotificationTime) < 604800000L) return;//流失用户未激活通知限制为7天一次
 
-                notificationDataBean = getNotificationDataBean(4);
+                notificationDataBean = getNotificationDataBean(NotificationGroupData.BEYOND_48);
 
                 // This stamp is written before knowing whether group 4 has any data. An empty
                 // group still blocks group 4 for 7 days.
@@ -618,7 +618,7 @@ public class ActivitionNotification {
         //获取游戏数据
 
         int noticlickT = notificationDataBean.getNoticlickT();
-        if(noticlickT ==2){
+        if(noticlickT == NotificationDataBean.LAUNCH_GAME){
             getShowGameData(context);
         }else{
             publicNotification(context,notificationDataBean,null);
@@ -635,7 +635,7 @@ public class ActivitionNotification {
     public void createActivitionNotification2( Context context) {
         LogUtil.logWithTag("nf_common_push_lib","NotificationTest->","判断为激活通知");
 
-        notificationDataBean = getNotificationDataBean(1);
+        notificationDataBean = getNotificationDataBean(NotificationGroupData.UNLAUNCH);
         final Bundle  bundle= new Bundle();
         bundle.putString("scene", "0");
         if(notificationDataBean !=null)notificationDataBean.setEventBundle(bundle);
@@ -649,7 +649,7 @@ public class ActivitionNotification {
         //获取游戏数据
 
         int noticlickT = notificationDataBean.getNoticlickT();
-        if(noticlickT ==2){
+        if(noticlickT == NotificationDataBean.LAUNCH_GAME){
             getShowGameData(context);
         }else{
             publicNotification(context,notificationDataBean,null);
@@ -680,7 +680,7 @@ public class ActivitionNotification {
         }
 
         //不是激活通知
-        if(notifiGroup!=1)
+        if(notifiGroup!=NotificationGroupData.UNLAUNCH)
             GamePrefs.putInt(GamePrefs.LAST_PUBLIC_NOTIFICATION_ID + notifiGroup, index);
 
         LogUtil.log("nf_common_push_lib","getNotificationDataBean....notificationDataBean="+notificationDataBean);

@@ -22,7 +22,7 @@ public class NotificationDataBean implements Serializable {
 
     private String notiContent = "";
 
-    private int noticlickT = 1;
+    private int noticlickT = LAUNCH_MAIN;
 
     private int notiGroup = 0;
 
