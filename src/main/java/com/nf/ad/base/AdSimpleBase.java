@@ -26,18 +26,18 @@ public class AdSimpleBase extends BaseAdapter {
     }
 
     @Deprecated
-    public void showAd(int p1, String p2) {
+    public void showAd(int type, String placeId) {
     }
 
     @Deprecated
-    public void showAd(int at, String mg, int p1, int p2) {
+    public void showAd(int at, String mg, int width, int height) {
     }
 
     /**
      * 预加载广告
      */
     @Deprecated
-    public void onLoadAD(int p1, String adUnit) {
+    public void onLoadAD(int type, String adUnit) {
     }
 
     @Deprecated

@@ -200,7 +200,7 @@ public class AdBanner extends AdInterface {
     }
 
     @Override
-    public boolean isReady(int p1, String p2) {
+    public boolean isReady(int type, String placeId) {
         return mIsLoaded;
     }
 

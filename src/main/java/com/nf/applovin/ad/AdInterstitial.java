@@ -136,7 +136,7 @@ public class AdInterstitial extends AdInterface {
     }
 
     @Override
-    public boolean isReady(int p1, String p2) {
+    public boolean isReady(int type, String placeId) {
         // Not ready when CheckShowEdStatus holds, for a new user, during cooldown, or until the
         // SDK reports loaded.
         if (CheckShowEdStatus()) {

@@ -95,14 +95,14 @@ public class AdSplash extends AdInterface {
     }
 
     @Override
-    public boolean isReady(int p1, String p2) {
+    public boolean isReady(int type, String placeId) {
         return !CheckShowEdStatus() && splashAd != null && splashAd.isReady();
     }
 
     @Override
-    public void showAd(String p) {
-        if (!p.isEmpty()) {
-            mPlaceId = p;
+    public void showAd(String placeId) {
+        if (!placeId.isEmpty()) {
+            mPlaceId = placeId;
         }
         if (StringUtil.isNullOrEmpty(mPlaceId)) {
             mPlaceId = "null";
