@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 
 import store.NotificationStore;
@@ -43,8 +44,8 @@ public class ControllCenterRecevier extends BroadcastReceiver {
             LogUtil.log("nf_common_push_lib", " receive Intent.ACTION_CLOSE_SYSTEM_DIALOGS");
             System.out.println("Notification===> receive Intent.ACTION_CLOSE_SYSTEM_DIALOGS");
             ActivitionNotification.getInstance().createActivitionNotification(context);
-        } else if ("android.net.wifi.STATE_CHANGE".equals(action)
-                || "android.net.wifi.WIFI_STATE_CHANGED".equals(action)
+        } else if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action)
+                || WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action)
                 || ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
             LogUtil.log("nf_common_push_lib", "监听wifi广播");
             ActivitionNotification.getInstance().createActivitionNotification(context);
