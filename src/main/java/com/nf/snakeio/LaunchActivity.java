@@ -3,7 +3,6 @@ package com.nf.snakeio;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import i6.ResultCallback;
@@ -73,9 +72,6 @@ public class LaunchActivity extends Activity {
 
 
             setContentView(backgroundView);
-
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 
             showPrivacy();
         } catch (Exception e) {

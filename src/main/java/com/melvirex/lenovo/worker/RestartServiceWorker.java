@@ -46,7 +46,7 @@ public class RestartServiceWorker extends Worker {
      * Returns true when the service must not be started: the prefs flag says it is running, or an
      * activity is alive.
      */
-    Boolean CanDoWork() {
+    Boolean ShouldSkipStart() {
         boolean isServiceRunning = GamePrefs.getBoolean(GamePrefs.Push_ServiceIsDoing, false);
         if(isServiceRunning) {
             LogUtil.log("nf_common_push_lib", "RestartServiceWorker 服务已启动");
@@ -81,8 +81,7 @@ public class RestartServiceWorker extends Worker {
     public ListenableWorker.Result doWork() {
         LogUtil.log("nf_common_push_lib", "RestartServiceWorker doWork");
 
-        // A true result means skip starting.
-        if(CanDoWork()) {
+        if(ShouldSkipStart()) {
             LogUtil.log("nf_common_push_lib", "RestartServiceWorker 条件不满足，不能启动服务器");
         } else {
             try {
