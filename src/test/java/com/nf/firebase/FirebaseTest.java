@@ -38,7 +38,7 @@ public class FirebaseTest {
     }
 
     @Test
-    public void pushedLogsReachTheCrashReporter() {
+    public void pushedLogsReachCrashlytics() {
         FBCrashlytics.init(Robolectric.buildActivity(Activity.class).get(), false);
         NFNotification.PushData("Firebase_Data_Log", "LogException", new IllegalStateException("boom"));
         NFNotification.PushData("Firebase_Data_Log", "LogNormal", "level 3 started");
