@@ -19,7 +19,7 @@ import util.PrefStore;
 public class EventConfig {
     private Map<String, List<AnalyticsConfig>> events;
 
-    private Map<String, List<AnalyticsConfig>> events() {
+    private synchronized Map<String, List<AnalyticsConfig>> events() {
         if (events == null) {
             events = new HashMap<>();
             JSONObject config = MainThreadPoster.getConfigService().getConfig();
